@@ -1,0 +1,35 @@
+package app.apps;
+
+import android.graphics.drawable.Drawable;
+
+public final class AppEntry {
+
+    public String label;
+    public String packageName;
+    public Drawable icon;
+    public int policy;
+    public int uid;
+    public boolean checked;
+    public boolean selected;
+    public boolean system;
+    public Object lock;
+
+    /**
+     * checked and selected start false. Each entry gets its own lock object.
+     */
+    public AppEntry(final String pLabel,
+             final String pPackageName,
+              Drawable icon,
+                      int policy,
+                      int uid,
+                          boolean system) {
+        this.label=pLabel;
+        this.packageName=pPackageName;
+        this.icon=icon;
+        this.policy=policy;
+        this.uid=uid;
+        this.system=system;
+        this.lock=new Object();
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class RefreshListBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootLayout;
+
+    @NonNull
+    public final RecyclerView recyclerList;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    /**
+     * The refresh layout comes before the list in this constructor.
+     */
+    public RefreshListBinding(@NonNull FrameLayout rootLayout, @NonNull SwipeRefreshLayout refreshLayout,
+                              @NonNull RecyclerView recyclerList) {
+        this.rootLayout = rootLayout;
+        this.refreshLayout = refreshLayout;
+        this.recyclerList = recyclerList;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * Throws NullPointerException naming the first missing child. rootView must be a FrameLayout,
+     * or the cast throws.
+     */
+    @NonNull
+    public static RefreshListBinding bind(@NonNull View rootView) {
+        int id;
+        // id is set before each lookup, so a miss reports the id that was not found. The refresh
+        // layout is checked first.
+        missingId:
+        {
+            id = 2131296361;
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, 2131296361);
+            if (refreshLayout != null) {
+                id = 2131296601;
+                RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, 2131296601);
+                if (recyclerList != null) {
+                    return new RefreshListBinding((FrameLayout) rootView, refreshLayout, recyclerList);
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

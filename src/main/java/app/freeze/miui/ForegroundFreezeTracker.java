@@ -1,0 +1,89 @@
+package app.freeze.miui;
+
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.util.Log;
+
+import app.freeze.FreezeManager;
+import app.handler.HandlerMessenger;
+
+import java.util.HashSet;
+import java.util.regex.Pattern;
+
+import miui.app.IFreeformCallback;
+import miui.app.MiuiFreeFormManager;
+import miui.process.ForegroundInfo;
+import miui.process.IForegroundInfoListener;
+import miui.process.ProcessManager;
+
+/**
+ * Tracks the main foreground uid and the uids shown in freeform windows; either counts as
+ * foreground.
+ */
+public final class ForegroundFreezeTracker extends HandlerMessenger {
+
+    public int foregroundUid;
+    public HashSet freeformUids;
+
+    static {
+        Pattern BINDER_STATE_PATTERN = Pattern.compile("Receive binder state: uid=(.*?) pid=(.*?) tid=.*? delay=.*? binderState=(.*)");
+        Pattern BINDER_TRANS_PATTERN = Pattern.compile("Receive frozen binder trans: dstUid=(.*?) dstPid=(.*?) callerUid=(.*?) callerPid=(.*?) callerTid=(.*?) delay=.*? oneway=(.*)");
+        Pattern SIGNAL_PATTERN = Pattern.compile("Receive frozen signal: uid=(.*?) pid=(.*?) delay=.*");
+        Pattern NETWORK_PATTERN = Pattern.compile("Receive frozen pkg net: uid=(.*?) delay=.*");
+    }
+
+    public ForegroundFreezeTracker(Handler handler) {
+        super(handler);
+        this.freeformUids = new HashSet();
+        ProcessManager.registerForegroundInfoListener(new ForegroundInfoListener());
+        MiuiFreeFormManager.registerFreeformCallback(new FreeformStackListener());
+    }
+
+    public final class ForegroundInfoListener extends IForegroundInfoListener.Stub {
+
+        @Override
+        public final void onForegroundInfoChanged(ForegroundInfo foregroundInfo) {
+            // Sends the last and new foreground uids first, then records the new one for
+            // isForeground.
+            ForegroundFreezeTracker.this.sendPair(foregroundInfo.mLastForegroundUid, foregroundInfo.mForegroundUid);
+            ForegroundFreezeTracker.this.foregroundUid = foregroundInfo.mForegroundUid;
+        }
+    }
+
+    public final class FreeformStackListener extends IFreeformCallback.Stub {
+
+        @Override
+        public final void dispatchFreeFormStackModeChanged(int mode, MiuiFreeFormManager.MiuiFreeFormStackInfo miuiFreeFormStackInfo) {
+            Log.d("MitliteService", "freeform" + " " + mode + " pkg " + miuiFreeFormStackInfo.packageName);
+            int packageUid;
+            try {
+                // An unknown package name is logged and the event dropped, leaving the freeform
+                // set unchanged.
+                packageUid = FreezeManager.context.getPackageManager().getPackageUid(miuiFreeFormStackInfo.packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                return;
+            }
+            // Modes 3 and 5 end the freeform window; any other mode keeps the app visible
+            if (mode != 5 && mode != 3) {
+                // The set holds each uid once, so repeated events add no duplicates, and removing
+                // an absent uid does nothing.
+                ForegroundFreezeTracker.this.freeformUids.add(packageUid);
+            } else {
+                ForegroundFreezeTracker.this.freeformUids.remove(packageUid);
+            }
+        }
+    }
+
+    /**
+     * A uid in a freeform window counts as foreground even while another app holds the main
+     * foreground.
+     */
+    @Override
+    public final boolean isForeground(int uid) {
+        if (uid == this.foregroundUid) {
+            return true;
+        }
+        return this.freeformUids.contains(uid);
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.R;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import app.apps.ConfigStore;
+import app.settings.SettingsFragment;
+
+import com.ff19.mitlite.MainActivity;
+import com.google.android.material.navigation.NavigationBarView;
+
+import java.util.Objects;
+
+public final class MainNavListener implements NavigationBarView.OnItemSelectedListener, Preference.OnPreferenceClickListener {
+    public final Object owner;
+
+    public MainNavListener(Object obj) {
+        this.owner = obj;
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        MainActivity activity = (MainActivity) owner;
+        int k = MainActivity.initMarker;
+        Objects.requireNonNull(activity);
+        switch (menuItem.getItemId()) {
+            case 2131296331:
+                activity.binding.viewPager.setCurrentItem(1);
+                break;
+            case 2131296456:
+                activity.binding.viewPager.setCurrentItem(2);
+                break;
+            case R.id.home:
+                activity.binding.viewPager.setCurrentItem(0);
+                break;
+            case 2131296640:
+                activity.binding.viewPager.setCurrentItem(3);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        Fragment fragment = (SettingsFragment) owner;
+        int e = SettingsFragment.initMarker;
+        Objects.requireNonNull(fragment);
+        ConfigStore.restartServices();
+        Toast.makeText(fragment.getContext(), "切换应用后电量和性能会重启", 0).show();
+        return true;
+    }
+}
