@@ -152,7 +152,7 @@ public final class MiTFreezer implements SocketMonitor {
             listener.onSocketEvent(uid,isFrozen,this,forceFrozen);
         }
         if(isFrozen) {
-            MiTLiteModule.eventHook.onFrozen(uid);
+            MiTLiteModule.eventHook.sendRetry(uid);
             frozenUids.add(uid);
             if(FreezeManager.isPerceptibleUid(FreezeManager.getUidLevel(uid)))
                 notifyFrozen(uid);
@@ -241,7 +241,7 @@ public final class MiTFreezer implements SocketMonitor {
                         }
                         // Thaws issued by this module, such as "MiT lite policy" from isTracked,
                         // contain "MiT" and are not reported as events.
-                        if(!reason.contains("MiT")) MiTLiteModule.eventHook.onThawed(uid,reason);
+                        if(!reason.contains("MiT")) MiTLiteModule.eventHook.sendNamed(uid,reason);
                     }
                 }
             });

@@ -31,6 +31,7 @@ public final class MiTLiteModule {
     @SuppressLint("StaticFieldLeak")
     public static FreezeHandler mainHandler;
     public static Class<?> milletUtilsClass;
+    public static Class<?> VERSION_TWO_FLAG;
     public static Method activeUidInfoMethod;
     public static EventHook eventHook;
     public static MiTFreezer freezer;
@@ -52,6 +53,7 @@ public final class MiTLiteModule {
         try {
             // Stays null if missing, and freezeUid then skips freezing.
             milletUtilsClass = lpparam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletUtils");
+            VERSION_TWO_FLAG = lpparam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletConfig");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

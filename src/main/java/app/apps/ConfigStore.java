@@ -30,7 +30,7 @@ public final class ConfigStore {
 
     public static ArrayList uidList;
 
-    public static ArrayList systemUidList;
+    public static ArrayList<Integer> systemUidList;
 
     public static boolean ready;
 
@@ -55,9 +55,9 @@ public final class ConfigStore {
         List<Integer> uids;
         List<Integer> systemUids = null;
         try {
-            uids = MitliteServiceBridge.isConnected() ? MitliteServiceBridge.service.getUidList(false) : new ArrayList<>();
+            uids = MitliteServiceBridge.isConnected() ? MitliteServiceBridge.service.getFrozenAppList(false) : new ArrayList<>();
             if( MitliteServiceBridge.isConnected() ) {
-                systemUids = MitliteServiceBridge.service.getUidList(true);
+                systemUids = MitliteServiceBridge.service.getFrozenAppList(true);
             }else{
                 systemUids = new ArrayList<>();
             }
@@ -83,7 +83,7 @@ public final class ConfigStore {
     public static void savePolicy(Map<String, Integer> map) {
         try {
             policyMap = map;
-            MitliteServiceBridge.service.updatePolicy((Map) map);
+            MitliteServiceBridge.service.saveConfig((Map) map);
             SharedPreferences sp = appContext.getSharedPreferences("policy", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             for( String k : policyMap.keySet() ) {
@@ -174,7 +174,7 @@ public final class ConfigStore {
         editor.commit();
         if( MitliteServiceBridge.isConnected() ) {
             try {
-                MitliteServiceBridge.service.updateConfig((Map) map);
+                MitliteServiceBridge.service.applyConfig((Map) map);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 import app.settings.FreezeOptions;
+import com.ff19.mitlite.R$id;
 
 public final class CheckableItemBindingImpl extends CheckableItemBinding {
     @Nullable
@@ -24,8 +25,8 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
     static {
         // Views without binding expressions, placed in bindings slots 6 and 7.
         viewIdsMap = new SparseIntArray();
-        viewIdsMap.put(R.id.button_left, 6);
-        viewIdsMap.put(R.id.check_freeze, 7);
+        viewIdsMap.put(R$id.save, 6);
+        viewIdsMap.put(R$id.cancel, 7);
     }
 
     public CheckableItemBindingImpl(@Nullable DataBindingComponent binding, @NonNull View root) {
@@ -95,11 +96,11 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
         if (dirtyFagRead != 0L) {
             // With a null state all five flags stay false, so every box is unchecked.
             if (checkState != null) {
-                boolOneFlag = checkState.fifthChecked;
-                boolTwoFlag = checkState.thirdChecked;
-                boolThreeFlag = checkState.firstChecked;
-                boolFourFlag = checkState.fourthChecked;
-                boolFiveFlag = checkState.secondChecked;
+                boolOneFlag = checkState.socketFlag;
+                boolTwoFlag = checkState.listFlag;
+                boolThreeFlag = checkState.binderFlag;
+                boolFourFlag = checkState.pkgFlag;
+                boolFiveFlag = checkState.forceFlag;
 
             }
 

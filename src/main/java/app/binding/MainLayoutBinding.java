@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ff19.mitlite.R$id;
 
 public final class MainLayoutBinding implements ViewBinding {
     @NonNull
@@ -55,21 +56,21 @@ public final class MainLayoutBinding implements ViewBinding {
         // no later view is checked.
         missingId:
         {
-            id = R.id.app_bar;
+            id = R$id.appbar;
             // app_bar must be present even though it is not stored.
-            FrameLayout appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
+            FrameLayout appBar = ViewBindings.findChildViewById(rootView, R$id.appbar);
             if (appBar != null) {
-                id = R.id.bottom_navigation;
-                BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, R.id.bottom_navigation);
+                id = R$id.bottom_nav;
+                BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, R$id.bottom_nav);
                 if (bottomNavigation != null) {
-                    id = R.id.search_view;
-                    SimpleSearchView searchView = ViewBindings.findChildViewById(rootView, R.id.search_view);
+                    id = R$id.searchView;
+                    SimpleSearchView searchView = ViewBindings.findChildViewById(rootView, R$id.searchView);
                     if (searchView != null) {
-                        id = R.id.toolbar;
-                        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                        id = R$id.toolbar;
+                        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R$id.toolbar);
                         if (toolbar != null) {
-                            id = R.id.pager;
-                            ViewPager2 pager = ViewBindings.findChildViewById(rootView, R.id.pager);
+                            id = R$id.view_pager;
+                            ViewPager2 pager = ViewBindings.findChildViewById(rootView, R$id.view_pager);
                             if (pager != null) {
                                 // rootView must be a ConstraintLayout, or this cast throws
                                 // ClassCastException.

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.ff19.mitlite.R$id;
 
 public final class TextItemBindingImpl extends TextItemBinding {
     @Nullable
@@ -21,17 +22,17 @@ public final class TextItemBindingImpl extends TextItemBinding {
     static {
         // These ids fill bindings slots 1 to 11. Slot 0 is the root FrameLayout.
         viewIdsMap = new SparseIntArray();
-        viewIdsMap.put(R.id.name_text, 1);
-        viewIdsMap.put(R.id.email_text, 2);
-        viewIdsMap.put(R.id.city_text, 3);
-        viewIdsMap.put(R.id.id, 4);
-        viewIdsMap.put(R.id.country_text, 5);
-        viewIdsMap.put(R.id.country_text_legend, 6);
-        viewIdsMap.put(R.id.phone_text, 7);
-        viewIdsMap.put(R.id.state_text, 8);
-        viewIdsMap.put(R.id.version_text, 9);
-        viewIdsMap.put(R.id.name_text_legend, 10);
-        viewIdsMap.put(R.id.zip_text, 11);
+        viewIdsMap.put(R$id.statusicon, 1);
+        viewIdsMap.put(R$id.defenable, 2);
+        viewIdsMap.put(R$id.mver, 3);
+        viewIdsMap.put(R$id.cgroupv, 4);
+        viewIdsMap.put(R$id.kern, 5);
+        viewIdsMap.put(R$id.cgroupright, 6);
+        viewIdsMap.put(R$id.miuiv, 7);
+        viewIdsMap.put(R$id.pver, 8);
+        viewIdsMap.put(R$id.procudct, 9);
+        viewIdsMap.put(R$id.statustitle, 10);
+        viewIdsMap.put(R$id.millet2, 11);
     }
 
     public TextItemBindingImpl(@Nullable DataBindingComponent binding, @NonNull View root) {

@@ -38,7 +38,7 @@ public final class MitliteServiceBridge {
         serviceConfig.daemon = true;
         serviceConfig.processNameSuffix = "service";
         serviceConfig.debuggable = false;
-        serviceConfig.version = 54;
+        serviceConfig.versionCode = 54;
     }
     public static ArrayList pendingCallbacks = new ArrayList();
     public static boolean receiverRegistered = false;
@@ -66,13 +66,13 @@ public final class MitliteServiceBridge {
         if (mode == FreezeManager.MODE_PASSIVE) {
             BinderBridge.addRequestPermissionResultListener(ShizukuPermissionListener.INSTANCE);
             boolean result = true;
-            if (!BinderBridge.legacyServer) {
+            if (!BinderBridge.attachFailed) {
                 try {
                     int permission;
                     if (!BinderBridge.permissionGranted) {
                         boolean granted;
                         try {
-                            granted = BinderBridge.permissionGranted = BinderBridge.requireService().checkSelfPermission();
+                            granted = BinderBridge.permissionGranted = BinderBridge.getService().hasPermission();
                         } catch (RemoteException e) {
                             throw new RuntimeException(e);
                         }
@@ -84,17 +84,17 @@ public final class MitliteServiceBridge {
                         boolean pageIntent = true;
                         if (BinderBridge.permissionGranted) {
                             pageIntent = false;
-                        } else if (!BinderBridge.shouldShowRationale) {
+                        } else if (!BinderBridge.rationaleShown) {
                             try {
-                                pageIntent = BinderBridge.requireService().shouldShowRequestPermissionRationale();
-                                BinderBridge.shouldShowRationale = pageIntent;
+                                pageIntent = BinderBridge.getService().isPrivileged();
+                                BinderBridge.rationaleShown = pageIntent;
                             } catch (RemoteException e) {
                                 throw new RuntimeException(e);
                             }
                         }
                         if (!pageIntent) {
                             try {
-                                BinderBridge.requireService().requestPermission();
+                                BinderBridge.getService().requestPermission();
                             } catch (RemoteException e) {
                                 throw new RuntimeException(e);
                             }

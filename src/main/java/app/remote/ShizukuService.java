@@ -34,6 +34,10 @@ public interface ShizukuService extends IInterface {
             NO_FLAGS = 0;
         }
 
+        public static ShizukuService asInterface(IBinder binder) {
+            return binder == null ? null : new Proxy(binder);
+        }
+
         public static final class Proxy implements ShizukuService {
             public IBinder remote;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.binding.TextItemBinding;
 import app.freeze.MitliteServiceBridge;
-import app.ui.DataUpdater;
+import app.ui.InitTask;
 import app.ui.TaskRunnable;
 
 /**
@@ -41,11 +41,12 @@ public class AboutFragment extends Fragment {
     }
     
     public final class StatusListener implements MitliteServiceBridge.ConnectionCallback {
+        public final AboutFragment outer = AboutFragment.this;
 
         @Override
         public void onReady() {
             // Runs RESET_STATE 10000 ms (10 s) after the connection is ready.
-            handler.postDelayed(DataUpdater.RESET_STATE, 10000);
+            handler.postDelayed(InitTask.RESET_STATE, 10000);
         }
 
         @Override

@@ -144,16 +144,17 @@ public class FrozenListFragment extends AppListFragment
         paused = false;
         // First refresh after 500 ms; later steps are scheduled only while not paused, and onPause
         // stops the chain.
-        handler.postDelayed(new Runnable() {
-            
-            @Override
-            public void run() {
-                onRefresh();
-                if (!paused) {
-                    handler.postDelayed(new TaskRunnable(this, 4), 500);
-                }
+        handler.postDelayed(new StatusUpdater(), 500);
+    }
+
+    public final class StatusUpdater implements Runnable {
+        @Override
+        public void run() {
+            onRefresh();
+            if (!paused) {
+                handler.postDelayed(new TaskRunnable(this, 4), 500);
             }
-        }, 500);
+        }
     }
 
     @Override

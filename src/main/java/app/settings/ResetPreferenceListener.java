@@ -13,7 +13,7 @@ import app.apps.ConfigStore;
  * changes, payload holds the preference key. Each constructor suits only its own callback.
  */
 public final class ResetPreferenceListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
-    public final OptionsViewModel viewModel;
+    public final SettingsViewModel viewModel;
     public final Object payload;
 
     @Override
@@ -29,7 +29,7 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
         return true;
     }
 
-    public ResetPreferenceListener(SettingsFragment fragment, OptionsViewModel optionsViewModel) {
+    public ResetPreferenceListener(SettingsFragment fragment, SettingsViewModel optionsViewModel) {
         this.payload = fragment;
         this.viewModel = optionsViewModel;
     }
@@ -41,7 +41,7 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        OptionsViewModel vm = this.viewModel;
+        SettingsViewModel vm = this.viewModel;
         String key = (String) payload;
         vm.options.getValue().put(key, (Boolean) newValue);
         Map<String, Boolean> value = null;
@@ -55,7 +55,7 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
         return true;
     }
 
-    public ResetPreferenceListener(OptionsViewModel viewModel, String key) {
+    public ResetPreferenceListener(SettingsViewModel viewModel, String key) {
         this.viewModel = viewModel;
         this.payload = key;
     }

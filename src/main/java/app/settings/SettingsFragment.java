@@ -14,21 +14,23 @@ import androidx.preference.SwitchPreference;
 import java.util.Map;
 
 import app.apps.ConfigStore;
+import com.ff19.mitlite.R$xml;
 import app.ui.MainNavListener;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
     public boolean initialized;
     public static final int DEFAULT_VALUE = 0;
+    public static int initMarker;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        setPreferencesFromResource(R.xml.home_preferences, rootKey);
+        setPreferencesFromResource(R$xml.root_preferences, rootKey);
     }
 
     @Override
     public void onViewCreated(@NonNull final View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        final OptionsViewModel viewModel = new ViewModelProvider(getActivity()).get(OptionsViewModel.class);
+        final SettingsViewModel viewModel = new ViewModelProvider(getActivity()).get(SettingsViewModel.class);
         // Runs on every options update. Change listeners are attached only on the first pass, so
         // later updates only sync the checked state.
         viewModel.options.observe(getViewLifecycleOwner(), new Observer<Map<String, Boolean>>() {

@@ -29,16 +29,16 @@ public final class MainNavListener implements NavigationBarView.OnItemSelectedLi
         Objects.requireNonNull(activity);
         switch (menuItem.getItemId()) {
             case 2131296331:
-                activity.binding.viewPager.setCurrentItem(1);
+                activity.binding.pager.setCurrentItem(1);
                 break;
             case 2131296456:
-                activity.binding.viewPager.setCurrentItem(2);
+                activity.binding.pager.setCurrentItem(2);
                 break;
             case R.id.home:
-                activity.binding.viewPager.setCurrentItem(0);
+                activity.binding.pager.setCurrentItem(0);
                 break;
             case 2131296640:
-                activity.binding.viewPager.setCurrentItem(3);
+                activity.binding.pager.setCurrentItem(3);
                 break;
             default:
                 break;
@@ -51,7 +51,7 @@ public final class MainNavListener implements NavigationBarView.OnItemSelectedLi
         Fragment fragment = (SettingsFragment) owner;
         int e = SettingsFragment.initMarker;
         Objects.requireNonNull(fragment);
-        ConfigStore.restartServices();
+        ConfigStore.sendRestartBroadcast();
         Toast.makeText(fragment.getContext(), "切换应用后电量和性能会重启", 0).show();
         return true;
     }

@@ -21,7 +21,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
         switch (mode) {
             case 0: {
                 int k = MainActivity.initMarker;
-                activity.onMenuActionSelected();
+                activity.openDonation();
                 return true;
             }
             default: {

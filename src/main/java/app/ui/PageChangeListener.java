@@ -48,6 +48,6 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
                 activity.searchItem.setVisible(true);
             }
         }
-        activity.binding.bottomNav.getMenu().getItem(position).setChecked(true);
+        activity.binding.bottomNavigation.getMenu().getItem(position).setChecked(true);
     }
 }

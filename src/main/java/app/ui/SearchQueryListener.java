@@ -9,4 +9,14 @@ public final class SearchQueryListener implements SimpleSearchView.b_2 {
     public SearchQueryListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
+
+    @Override
+    public void onSearchViewShown() {
+    }
+
+    @Override
+    public void onSearchViewClosed() {
+        // Brings the full list back.
+        new SearchCloseListener(activity).onQueryTextChange("");
+    }
 }

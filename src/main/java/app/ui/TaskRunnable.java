@@ -27,7 +27,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0:
-                MainActivity.checkForUpdate((MainActivity) payload);
+                MainActivity.onCheckVersionClicked((MainActivity) payload);
                 return;
             case 1:
                 MitliteServiceBridge.ConnectionCallback callback = (MitliteServiceBridge.ConnectionCallback) payload;
@@ -36,57 +36,57 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 AboutFragment.StatusListener statusListener = (AboutFragment.StatusListener) payload;
-                statusListener.outer.binding.statusImage.setImageResource(2131230845);
+                statusListener.outer.binding.avatarImage.setImageResource(2131230845);
                 if (ConfigStore.changed) {
                     int i6 = MitliteServiceBridge.mode;
                     if (i6 == 1) {
-                        statusListener.outer.binding.activationText.setText("已经激活-Shizuku");
+                        statusListener.outer.binding.nameText.setText("已经激活-Shizuku");
                     } else if (i6 == 0) {
-                        statusListener.outer.binding.activationText.setText("已经激活-LSPosed");
+                        statusListener.outer.binding.nameText.setText("已经激活-LSPosed");
                     }
                 } else {
-                    statusListener.outer.binding.activationText.setText("激活但不保证冻结");
+                    statusListener.outer.binding.nameText.setText("激活但不保证冻结");
                 }
-                statusListener.outer.binding.configText.setText(ConfigStore.tagConfig);
-                statusListener.outer.binding.systemText.setText(ConfigStore.tagSystem);
-                statusListener.outer.binding.policyText.setText(ConfigStore.tagPolicy);
+                statusListener.outer.binding.emailText.setText(ConfigStore.tagConfig);
+                statusListener.outer.binding.phoneText.setText(ConfigStore.tagSystem);
+                statusListener.outer.binding.addressText.setText(ConfigStore.tagPolicy);
                 if (ConfigStore.ready) {
-                    statusListener.outer.binding.readyText.setText("是");
+                    statusListener.outer.binding.cityText.setText("是");
                 } else {
-                    statusListener.outer.binding.readyText.setText("否");
+                    statusListener.outer.binding.cityText.setText("否");
                 }
                 if (ConfigStore.registered) {
-                    statusListener.outer.binding.availabilityText.setText("可用");
+                    statusListener.outer.binding.stateText.setText("可用");
                 } else {
-                    statusListener.outer.binding.availabilityText.setText("不可用");
+                    statusListener.outer.binding.stateText.setText("不可用");
                 }
                 if (ConfigStore.bound) {
-                    statusListener.outer.binding.cgroupText.setText("cgroup v1");
+                    statusListener.outer.binding.countryText.setText("cgroup v1");
                 } else if (ConfigStore.ready) {
-                    statusListener.outer.binding.cgroupText.setText("cgroup v2");
+                    statusListener.outer.binding.countryText.setText("cgroup v2");
                 } else {
-                    statusListener.outer.binding.cgroupText.setText("v2或不可用");
+                    statusListener.outer.binding.countryText.setText("v2或不可用");
                 }
                 if (ConfigStore.changed) {
-                    statusListener.outer.binding.mountText.setText("正常");
+                    statusListener.outer.binding.noteText.setText("正常");
                 } else {
-                    statusListener.outer.binding.mountText.setText("与MIUI13的正常挂载不符");
+                    statusListener.outer.binding.noteText.setText("与MIUI13的正常挂载不符");
                 }
                 if (ConfigStore.restarting) {
-                    statusListener.outer.binding.screenOnFreezeText.setText("是(默认亮屏冻结)");
+                    statusListener.outer.binding.footerText.setText("是(默认亮屏冻结)");
                     return;
                 } else if (MitliteServiceBridge.mode == 1) {
-                    statusListener.outer.binding.screenOnFreezeText.setText("未知(Shizuku)");
+                    statusListener.outer.binding.footerText.setText("未知(Shizuku)");
                     return;
                 } else {
-                    statusListener.outer.binding.screenOnFreezeText.setText("否");
+                    statusListener.outer.binding.footerText.setText("否");
                     return;
                 }
             case 3:
                 AppListFragment appListFragment = (AppListFragment) payload;
-                appListFragment.binding.swipeRefresh.setRefreshing(false);
-                appListFragment.binding.swipeRefresh.setEnabled(false);
-                appListFragment.binding.recyclerView.setAdapter(appListFragment.adapter);
+                appListFragment.binding.refreshLayout.setRefreshing(false);
+                appListFragment.binding.refreshLayout.setEnabled(false);
+                appListFragment.binding.recyclerList.setAdapter(appListFragment.adapter);
                 return;
             case 4:
                 ((StatusUpdater) payload).run();

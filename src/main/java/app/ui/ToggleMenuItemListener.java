@@ -17,7 +17,7 @@ public final class ToggleMenuItemListener implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         activity.searchVisible = !activity.searchVisible;
         item.setChecked(activity.searchVisible);
-        int i = activity.binding.viewPager.getCurrentItem();
+        int i = activity.binding.pager.getCurrentItem();
         if (i == 1) {
             // ViewPager2 tags its fragments "f" + position.
             AppListFragment appListFragment = (AppListFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + i);

@@ -56,7 +56,7 @@ public final class UpdateCheckTask implements Runnable {
                         builder.setMessage(versionName + "\n主要更新内容:\n"
                                 + versionInfo.getString("changes"));
                         builder.setPositiveButton("浏览器下载",
-                                (dialog, which) -> MainActivity.openDownloadPage(activity, url, versionInfo, dialog, which));
+                                (dialog, which) -> MainActivity.onOpenLinkClicked(activity, url, versionInfo, dialog, which));
                         builder.setNegativeButton("取消", DialogClickListener.INSTANCE);
                         builder.show();
                     }
@@ -72,7 +72,7 @@ public final class UpdateCheckTask implements Runnable {
                 appListAdapter.viewModel.getApps().observe(appListFragment, new ItemSyncObserver(appListAdapter, list));
                 return;
             default:
-                AppListFragment.refreshApps((AppListFragment) primary, (AppListViewModel) secondary, (Handler) tertiary);
+                AppListFragment.startLoad((AppListFragment) primary, (AppListViewModel) secondary, (Handler) tertiary);
                 return;
         }
     }

@@ -80,7 +80,7 @@ public final class ForegroundFreezeTracker extends HandlerMessenger {
      * foreground.
      */
     @Override
-    public final boolean isForeground(int uid) {
+    public final boolean check(int uid) {
         if (uid == this.foregroundUid) {
             return true;
         }

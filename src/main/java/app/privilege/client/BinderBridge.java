@@ -227,7 +227,7 @@ public final class BinderBridge {
         if (isMainThread) {
             notifyBinderDead();
         } else {
-            mainHandler.post(InitTask.RUN_SEVEN);
+            mainHandler.post(InitTask.NOTIFY_BINDER_DEAD);
         }
     }
 
@@ -236,7 +236,7 @@ public final class BinderBridge {
         if (isMainThread) {
             notifyBinderReceived();
         } else {
-            mainHandler.post(InitTask.RUN_SIX);
+            mainHandler.post(InitTask.NOTIFY_BINDER_RECEIVED);
         }
     }
 

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     public final static int START_PAGE = 0;
+    public static int initMarker;
 
     public MainLayoutBinding binding;
     public MenuItem searchItem;

@@ -2,7 +2,7 @@ package com.ff19.mitlite;
 
 import android.app.Application;
 
-import app.freeze.ServiceBridge;
+import app.freeze.MitliteServiceBridge;
 import app.ui.InitTask;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import app.apps.ConfigStore;
 import app.apps.IconCache;
 import app.apps.AppScanner;
 
-import cache.DiskCache;
+import app.cache.DiskLruCache;
 
 public class MiTApplication extends Application {
 
@@ -33,11 +33,11 @@ public class MiTApplication extends Application {
             cacheDirectory.mkdirs();
         }
         try {
-            IconCache.diskCache = DiskCache.open(cacheDirectory);
+            IconCache.diskCache = DiskLruCache.open(cacheDirectory);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ServiceBridge.connect();
+        MitliteServiceBridge.connect();
         // Remaining setup runs on a new thread, so onCreate returns without waiting for it.
         new Thread(InitTask.INIT_APP).start();
     }

@@ -210,7 +210,7 @@ public final class EventHook extends HandlerMessenger {
                         var level = FreezeManager.getUidLevel(uid);
                         if (level == 2) {
                             iterator.remove();
-                            if (MiTLiteModule.freezer.contains(uid)) MiTLiteModule.freezer.release(uid);
+                            if (MiTLiteModule.freezer.isWhitelisted(uid)) MiTLiteModule.freezer.isTracked(uid);
                         }
                     }
                 }

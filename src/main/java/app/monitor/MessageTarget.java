@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * A handler that the service posts its work to.
+ */
+public interface MessageTarget {
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Base of the collection helpers.
+ */
+public abstract class BaseCollector {
+}
