@@ -83,9 +83,10 @@ public final class ConfigStore {
     public static void savePolicy(Map<String, Integer> map) {
         try {
             policyMap = map;
-            MitliteServiceBridge.service.saveConfig((Map) map);
+            if (MitliteServiceBridge.isConnected())
+                MitliteServiceBridge.service.saveConfig((Map) map);
             SharedPreferences sp = appContext.getSharedPreferences("policy", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = sp.edit().clear();
             for( String k : policyMap.keySet() ) {
                 editor.putInt(k, policyMap.get(k).intValue());
             }
