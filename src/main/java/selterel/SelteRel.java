@@ -52,7 +52,7 @@ public final class SelteRel {
             }
         });
         XposedHelpers.findAndHookMethod("com.android.server.am.ProcessManagerService", loader, "kill", "miui.process.ProcessConfig", new WhiteListHook(this));
-        XposedHelpers.findAndHookMethod("com.android.server.wm.ActivityTaskManagerService", loader, "removeTask", int.class, new TaskRemoveHook(this));
+        XposedHelpers.findAndHookMethod("com.android.server.wm.ActivityTaskManagerServiceImpl", loader, "removeTask", int.class, new TaskRemoveHook(this));
     }
 
     public static boolean isUidFrozen(SelteRel owner, int uid) {

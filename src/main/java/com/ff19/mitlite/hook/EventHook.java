@@ -60,7 +60,7 @@ public final class EventHook extends HandlerMessenger {
             strategyConfig.reload();
             if (strategyConfig.getFile().canRead()) FreezeManager.instance.saveConfig(strategyConfig.getAll());
             var config = new XSharedPreferences("com.ff19.mitlite", "config");
-            if (config.getFile().canRead()) FreezeManager.instance.saveConfig(config.getAll());
+            if (config.getFile().canRead()) FreezeManager.instance.applyConfig(config.getAll());
         } catch (Throwable error) {
             Log.e("MiTLite", Log.getStackTraceString(error));
         }
