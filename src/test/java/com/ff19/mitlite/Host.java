@@ -25,6 +25,7 @@ public final class Host {
     public static void install(String packageName, String label, int flags, int uid) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        info.versionName = "4.2.00";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;

@@ -17,18 +17,26 @@ import java.io.FileOutputStream;
 /**
  * The start: Robolectric plays the phone. It creates the manifest's Application, then MainActivity
  * is started, and each page is written to target/page-N.png with its texts printed.
- * Run with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * Run with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dmodule=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
-    public void start() throws Exception {
+    public void start() throws Throwable {
         Host.installApps();
+        if (Boolean.getBoolean("module")) {
+            // -Dmodule=true: the module runs beside the app, which reaches its service as on a phone.
+            Host.install("com.miui.powerkeeper", "Power keeper", 1, 1000);
+            Framework.boot();
+            Framework.greezer.frozenUids.add(10123);
+            Host.waitFor(app.freeze.MitliteServiceBridge::isConnected);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int page = 0; page < 4; page++) {
             activity.binding.pager.setCurrentItem(page, false);
-            Host.waitFor(() -> false);
+            Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + activity.binding.pager.getCurrentItem()) != null);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
