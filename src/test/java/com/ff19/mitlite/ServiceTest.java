@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Parcel;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,9 @@ public class ServiceTest {
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("disable_kill", false).commit();
         ConfigStore.loadPolicy();
         Framework.boot();
+        // a new process: the receiver an earlier test's app registered is gone
+        MitliteServiceBridge.receiverRegistered = false;
+        InitTask.RESET_STATE.run();
         AboutFragment about = statusPage();
         Host.waitFor(() -> !about.binding.cityText.getText().toString().equals("-"));
         assertTrue(MitliteServiceBridge.service instanceof FreezeManager);
@@ -93,5 +98,77 @@ public class ServiceTest {
         server.userServices.get(0).kill();
         Host.waitFor(() -> "onServiceDisconnected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("onServiceDisconnected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceCallsThroughTheBinder() throws Throwable {
+        Framework.boot();
+        Framework.greezer.frozenUids.add(10123);
+        MiTLiteModule.freezer.freezingUids.add(10200);
+        MitliteService service = new MitliteService.MitliteServiceStub.Proxy(new ShizukuServer.UserServiceProcess(MiTLiteModule.utils));
+        assertEquals(List.of(10123), service.getFrozenAppList(false));
+        assertEquals(List.of(10200), service.getFrozenAppList(true));
+        MiTLiteModule.freezer.frozenUids.add(10123);
+        com.miui.powerkeeper.millet.FreezeBinder.getInstance().frozenUids.add(10123);
+        service.saveConfig(new java.util.HashMap<>(Map.of("com.example.mail", 2)));
+        assertEquals(2, FreezeManager.getUidLevel(10123));
+        assertFalse(com.miui.powerkeeper.millet.FreezeBinder.getInstance().frozenUids.contains(10123));
+        service.applyConfig(new java.util.HashMap<>(Map.of("disable_kill", false)));
+        assertFalse(((app.boost.BoostController) FreezeManager.modules.get("adj_boost")).enabled);
+        service.applyConfig(new java.util.HashMap<>(Map.of("disable_kill", true)));
+        assertTrue(((app.boost.BoostController) FreezeManager.modules.get("adj_boost")).enabled);
+        assertEquals(0, service.getMode());
+        Map<?, ?> status = service.getStatus();
+        assertEquals("4.2.00", status.get("powerkeeper_version"));
+        assertEquals("false", status.get("ver2"));
+        Parcel data = Parcel.obtain(), reply = Parcel.obtain();
+        data.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
+        service.asBinder().transact(1, data, reply, 0);
+        reply.readException();
+        assertEquals("10123 ", reply.readString());
+
+        FreezeManager passive = new FreezeManager();
+        assertEquals(1, passive.getMode());
+        assertTrue(passive.getFrozenAppList(true).isEmpty());
+        assertEquals(List.of(10123), passive.getFrozenAppList(false));
+        passive.applyConfig(new java.util.HashMap<>(Map.of("disable_kill", false)));
+        assertTrue(((app.boost.BoostController) FreezeManager.modules.get("adj_boost")).enabled);
+    }
+
+    @Test
+    public void frozenListShowsWhatTheServiceReports() throws Throwable {
+        Framework.boot();
+        Framework.greezer.frozenUids.add(10123);
+        MiTLiteModule.freezer.freezingUids.add(10123);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitFor(MitliteServiceBridge::isConnected);
+        activity.binding.pager.setCurrentItem(2, false);
+        Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f2") != null);
+        app.settings.FrozenListFragment frozen = (app.settings.FrozenListFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
+        Host.waitFor(() -> frozen.adapter != null && frozen.adapter.getItemCount() == 1
+                && ((app.apps.AppEntry) frozen.adapter.shownApps.get(0)).selected);
+        assertEquals("com.example.mail", ((app.apps.AppEntry) frozen.adapter.shownApps.get(0)).packageName);
+        RecyclerView list = frozen.binding2.recyclerList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("网络解冻监听中", ((android.widget.TextView) list.getChildAt(0).findViewById(R$id.net)).getText().toString());
+
+        Framework.greezer.frozenUids.clear();
+        Host.waitFor(() -> frozen.adapter.getItemCount() == 0);
+        assertEquals(0, frozen.adapter.getItemCount());
+        frozen.onPause();
+        long end = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
+        Framework.greezer.frozenUids.add(10123);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, frozen.adapter.getItemCount());
+    }
+
+    @Test
+    public void aPingOnADeadBinderLeavesTheAppUnconnected() {
+        ShizukuServer.UserServiceProcess dead = new ShizukuServer.UserServiceProcess(new FreezeManager());
+        dead.kill();
+        MitliteServiceBridge.connection.onServiceConnected(null, dead);
+        assertNull(MitliteServiceBridge.service);
     }
 }
