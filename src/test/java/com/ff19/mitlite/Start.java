@@ -47,6 +47,17 @@ public class Start {
             collect(activity.binding.pager, texts);
             System.out.println("page " + page + ":" + texts);
         }
+        // The update item, answered by the stand-in update server on this machine.
+        updates.UpdateServer server = new updates.UpdateServer();
+        activity.binding.pager.setCurrentItem(0, false);
+        activity.binding.toolbar.getMenu().performIdentifierAction(R$id.update, 0);
+        Host.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("update: " + (dialog != null
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        server.stop();
     }
 
     private static void collect(View view, StringBuilder texts) {
