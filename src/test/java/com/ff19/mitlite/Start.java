@@ -30,13 +30,15 @@ public class Start {
             Host.install("com.miui.powerkeeper", "Power keeper", 1, 1000);
             Framework.boot();
             Framework.greezer.frozenUids.add(10123);
+            selterel.MiTLiteModule.freezer.freezingUids.add(10123);
             Host.waitFor(app.freeze.MitliteServiceBridge::isConnected);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int page = 0; page < 4; page++) {
             activity.binding.pager.setCurrentItem(page, false);
             Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + activity.binding.pager.getCurrentItem()) != null);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            long settled = System.currentTimeMillis() + 2500;
+            Host.waitFor(() -> System.currentTimeMillis() > settled);
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
