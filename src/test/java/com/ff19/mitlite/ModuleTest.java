@@ -149,6 +149,10 @@ public class ModuleTest {
         assertEquals(3, control.lastEvent);
         assertEquals(true, callStaticMethod(GlobalFeatureConfigureHelper.class, "getCloudFrozenNewConfigure", RuntimeEnvironment.getApplication()));
         assertEquals(false, callStaticMethod(GlobalFeatureConfigureHelper.class, "getCloudFrozenConfigure", new Bundle()));
+        com.miui.powerkeeper.millet.MilletConfig.VERSION_TWO = true;
+        Framework.controller.mCurFreezeCondition = 40;
+        app.ui.InitTask.LOAD_XPOSED_FLAG.run();
+        assertTrue(FreezeManager.ver2Enabled);
     }
 
     @Test
