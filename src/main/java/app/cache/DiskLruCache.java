@@ -112,9 +112,10 @@ public final class DiskLruCache {
                 checkNotClosed();
                 File file = new File(directory, key);
                 if (!tmp.renameTo(file)) throw new IOException("cannot commit " + key);
-                Long old = entries.put(key, file.length());
-                size += file.length() - (old == null ? 0 : old);
-                journalWriter.write("CLEAN " + key + " " + file.length() + "\n");
+                long length = file.length();
+                Long old = entries.put(key, length);
+                size += length - (old == null ? 0 : old);
+                journalWriter.write("CLEAN " + key + " " + length + "\n");
                 trimToSize();
             }
         }

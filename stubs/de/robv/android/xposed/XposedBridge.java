@@ -8,7 +8,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,7 +35,7 @@ public final class XposedBridge {
     }
 
     public static Object invokeHooked(Member method, Object thisObject, Object[] args) throws Throwable {
-        List<XC_MethodHook> callbacks = hooks.getOrDefault(method, new ArrayList<>());
+        List<XC_MethodHook> callbacks = hooks.getOrDefault(method, List.of());
         XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
         param.method = method;
         param.thisObject = thisObject;

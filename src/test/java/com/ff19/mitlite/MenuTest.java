@@ -54,8 +54,7 @@ public class MenuTest {
 
     /** Waits for the check's thread to hand its answer to the main looper. */
     private void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > end);
+        Host.idle(1500);
     }
 
     @Test

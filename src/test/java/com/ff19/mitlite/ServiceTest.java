@@ -157,8 +157,7 @@ public class ServiceTest {
         Host.waitFor(() -> frozen.adapter.getItemCount() == 0);
         assertEquals(0, frozen.adapter.getItemCount());
         frozen.onPause();
-        long end = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > end);
+        Host.idle(1500);
         Framework.greezer.frozenUids.add(10123);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0, frozen.adapter.getItemCount());

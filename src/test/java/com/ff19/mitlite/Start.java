@@ -37,8 +37,7 @@ public class Start {
         for (int page = 0; page < 4; page++) {
             activity.binding.pager.setCurrentItem(page, false);
             Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + activity.binding.pager.getCurrentItem()) != null);
-            long settled = System.currentTimeMillis() + 2500;
-            Host.waitFor(() -> System.currentTimeMillis() > settled);
+            Host.idle(2500);
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
