@@ -17,15 +17,9 @@ public interface IGreezeManager extends IInterface {
 
     boolean isUidFrozen(int uid) throws RemoteException;
 
-    List<Integer> freezeUids(int[] uids, long timeout, int fromWho, String reason, boolean checkAudioGps) throws RemoteException;
-
     List<Integer> thawUids(int[] uids, int fromWho, String reason) throws RemoteException;
 
-    List<Integer> freezePids(int[] pids, long timeout, int fromWho, String reason) throws RemoteException;
-
     List<Integer> thawPids(int[] pids, int fromWho, String reason) throws RemoteException;
-
-    int[] getFrozenPids(int module) throws RemoteException;
 
     void closeSocketForAurogon(int[] uids) throws RemoteException;
 
@@ -72,13 +66,6 @@ public interface IGreezeManager extends IInterface {
         }
 
         @Override
-        public int[] getFrozenPids(int module) {
-            synchronized (frozenPids) {
-                return toArray(frozenPids);
-            }
-        }
-
-        @Override
         public boolean isUidFrozen(int uid) {
             synchronized (frozenUids) {
                 return frozenUids.contains(uid);
@@ -86,18 +73,8 @@ public interface IGreezeManager extends IInterface {
         }
 
         @Override
-        public List<Integer> freezeUids(int[] uids, long timeout, int fromWho, String reason, boolean checkAudioGps) {
-            return change(frozenUids, uids, true);
-        }
-
-        @Override
         public List<Integer> thawUids(int[] uids, int fromWho, String reason) {
             return change(frozenUids, uids, false);
-        }
-
-        @Override
-        public List<Integer> freezePids(int[] pids, long timeout, int fromWho, String reason) {
-            return change(frozenPids, pids, true);
         }
 
         @Override

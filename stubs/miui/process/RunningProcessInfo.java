@@ -4,11 +4,9 @@ package miui.process;
 public class RunningProcessInfo {
     public int mPid;
     public int mUid;
-    public String mProcessName;
 
-    public RunningProcessInfo(int pid, int uid, String processName) {
+    public RunningProcessInfo(int pid, int uid) {
         mPid = pid;
         mUid = uid;
-        mProcessName = processName;
     }
 }

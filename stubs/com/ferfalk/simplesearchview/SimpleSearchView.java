@@ -96,10 +96,6 @@ public class SimpleSearchView extends FrameLayout {
         });
     }
 
-    public boolean isSearchOpen() {
-        return searchOpen;
-    }
-
     public void showSearch() {
         if (searchOpen) return;
         searchOpen = true;

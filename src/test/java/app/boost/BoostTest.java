@@ -146,7 +146,7 @@ public class BoostTest {
         assertTrue(controller.isTracked(VISIBLE));
         assertFalse(controller.isWhitelisted(VISIBLE));
         assertFalse(controller.isTracked(VISIBLE));
-        ProcessManager.runningProcesses.add(new RunningProcessInfo(2001, IMPORTANT, "com.example.important"));
+        ProcessManager.runningProcesses.add(new RunningProcessInfo(2001, IMPORTANT));
         greezer.frozenPids.add(2001);
         assertTrue(controller.isTracked(IMPORTANT));
         assertFalse(controller.isTracked(IMPORTANT));

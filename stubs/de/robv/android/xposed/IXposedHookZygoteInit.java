@@ -5,7 +5,5 @@ public interface IXposedHookZygoteInit {
     void initZygote(StartupParam startupParam) throws Throwable;
 
     final class StartupParam {
-        public String modulePath;
-        public boolean startsSystemServer;
     }
 }

@@ -44,7 +44,7 @@ public final class ForegroundFreezeTracker extends HandlerMessenger {
         @Override
         public final void onForegroundInfoChanged(ForegroundInfo foregroundInfo) {
             // Sends the last and new foreground uids first, then records the new one for
-            // isForeground.
+            // check.
             ForegroundFreezeTracker.this.sendPair(foregroundInfo.mLastForegroundUid, foregroundInfo.mForegroundUid);
             ForegroundFreezeTracker.this.foregroundUid = foregroundInfo.mForegroundUid;
         }

@@ -71,8 +71,8 @@ public class ModuleTest {
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("frozen_charge", true).commit();
         ProcessManager.activeUids.clear();
         ProcessManager.runningProcesses.clear();
-        ProcessManager.runningProcesses.add(new RunningProcessInfo(2001, IMPORTANT, "com.example.important"));
-        ProcessManager.runningProcesses.add(new RunningProcessInfo(2002, IMPORTANT, "com.example.important:push"));
+        ProcessManager.runningProcesses.add(new RunningProcessInfo(2001, IMPORTANT));
+        ProcessManager.runningProcesses.add(new RunningProcessInfo(2002, IMPORTANT));
         Framework.boot();
         MiTLiteModule.freezer.setListener(new SocketListener() {
             public void onInteractive(boolean open) {}
