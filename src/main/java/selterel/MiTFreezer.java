@@ -90,7 +90,9 @@ public final class MiTFreezer implements SocketMonitor {
     @Override
     public final boolean isWhitelisted(int uid) {
         try {
-            if(frozenUids.contains(uid)) return true;
+            synchronized (freezingUids) {
+                if(frozenUids.contains(uid)) return true;
+            }
         } catch (Throwable e) {
             Log.d("MiTLite",Log.getStackTraceString(e));
         }
@@ -98,8 +100,8 @@ public final class MiTFreezer implements SocketMonitor {
     }
 
     public final boolean freezeUid(int uid,boolean forceFreeze){
-        // Only uids that are neither frozen nor active are attempted, and true comes back once
-        // this check passes, even if context or milletUtilsClass is unset.
+        // Only uids that are neither frozen nor active are attempted, and true comes back only
+        // once they are frozen, which needs context and milletUtilsClass.
         if(!FreezeManager.isFrozen(uid) && !isBlocked(uid)) {
             onPreFreeze(uid,true);
             if (MiTLiteModule.context != null && MiTLiteModule.milletUtilsClass != null) {
@@ -122,8 +124,8 @@ public final class MiTFreezer implements SocketMonitor {
                 synchronized (forceFrozenUids) {
                     forceFrozenUids.add(uid);
                 }
+                return true;
             }
-            return true;
         }
         return false;
     }
@@ -153,7 +155,9 @@ public final class MiTFreezer implements SocketMonitor {
         }
         if(isFrozen) {
             MiTLiteModule.eventHook.sendRetry(uid);
-            frozenUids.add(uid);
+            synchronized (freezingUids) {
+                frozenUids.add(uid);
+            }
             if(FreezeManager.isPerceptibleUid(FreezeManager.getUidLevel(uid)))
                 notifyFrozen(uid);
         }

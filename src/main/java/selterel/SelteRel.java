@@ -48,7 +48,7 @@ public final class SelteRel {
                     public void onReceive(Context context, Intent intent) {
                         disableKill = intent.getBooleanExtra("disable_kill", true);
                     }
-                }, new IntentFilter("BRD_SET_FRAMEWORK_CONFIG"));
+                }, new IntentFilter("BRD_SET_FRAMEWORK_CONFIG"), "com.ff19.mitlite.permission.SERVICE", null);
             }
         });
         XposedHelpers.findAndHookMethod("com.android.server.am.ProcessManagerService", loader, "kill", "miui.process.ProcessConfig", new WhiteListHook(this));

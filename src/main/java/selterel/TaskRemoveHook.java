@@ -26,9 +26,13 @@ public final class TaskRemoveHook extends XC_MethodReplacement {
             String taskPkg = (String) XposedHelpers.callStaticMethod(owner.windowProcessUtils, "getTaskPackageNameLocked", param.args[0]);
             // Tasks with no package always fall back to the original removal.
             if(taskPkg==null) return XposedBridge.invokeOriginalMethod(param.method, param.thisObject, param.args);
-            // Throws NameNotFoundException for an uninstalled package, and the exception leaves
-            // the hook before the original runs.
-            ApplicationInfo appInfo = owner.context.getPackageManager().getApplicationInfo(taskPkg, PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo;
+            try {
+                appInfo = owner.context.getPackageManager().getApplicationInfo(taskPkg, PackageManager.GET_META_DATA);
+            } catch (PackageManager.NameNotFoundException e) {
+                // An uninstalled package's task is removed as usual.
+                return XposedBridge.invokeOriginalMethod(param.method, param.thisObject, param.args);
+            }
             int uid = appInfo.uid;
             if(owner.disableKill&&owner.frozen.get()&&owner.greezeService!=null) {
                 if(SelteRel.isUidFrozen(owner,uid)){

@@ -133,7 +133,7 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
                     int uid = context.getPackageManager().getPackageUid(packageName, 0);
                     uidLevels.put(uid, packageStates.get(packageName));
                     uidNames.put(uid, packageName);
-                    if ((int) packageStates.get(packageName) == 2 && freezer.isWhitelisted(uid)) {
+                    if ((int) packageStates.get(packageName) == 2 && freezer != null && freezer.isWhitelisted(uid)) {
                         freezer.isTracked(uid);
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -140,7 +140,7 @@ public final class MitliteServiceBridge {
                     }
                     connection.onServiceConnected(null, binder);
                 }
-            }, filter);
+            }, filter, "com.ff19.mitlite.permission.SERVICE", null, Context.RECEIVER_EXPORTED);
             receiverRegistered = true;
         }
         // message 0 marks a pending connection; it is removed once the service connects
@@ -181,6 +181,7 @@ public final class MitliteServiceBridge {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             Toast.makeText(ConfigStore.appContext, "onServiceDisconnected", Toast.LENGTH_SHORT).show();
+            new ServiceDeathWatcher().binderDied();
 
         }
     };

@@ -44,13 +44,13 @@ public class AboutFragment extends Fragment {
         public final AboutFragment outer = AboutFragment.this;
 
         @Override
-        public void onReady() {
-            // Runs RESET_STATE 10000 ms (10 s) after the connection is ready.
+        public void onFailed() {
+            // Runs RESET_STATE 10000 ms (10 s) after the connection stops.
             handler.postDelayed(InitTask.RESET_STATE, 10000);
         }
 
         @Override
-        public void onFailed() {
+        public void onReady() {
             handler.post(new TaskRunnable(this, 2));
         }
     }

@@ -40,12 +40,12 @@ public final class InitTask implements Runnable {
                 break;
             case 3:
                 for (int i = 0; i < MitliteServiceBridge.pendingCallbacks.size(); i++) {
-                    ((MitliteServiceBridge.ConnectionCallback) MitliteServiceBridge.pendingCallbacks.get(i)).onFailed();
+                    ((MitliteServiceBridge.ConnectionCallback) MitliteServiceBridge.pendingCallbacks.get(i)).onReady();
                 }
                 break;
             case 4:
                 for (int i = 0; i < MitliteServiceBridge.pendingCallbacks.size(); i++) {
-                    ((MitliteServiceBridge.ConnectionCallback) MitliteServiceBridge.pendingCallbacks.get(i)).onReady();
+                    ((MitliteServiceBridge.ConnectionCallback) MitliteServiceBridge.pendingCallbacks.get(i)).onFailed();
                 }
                 break;
             case 5:

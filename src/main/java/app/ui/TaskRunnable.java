@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 MitliteServiceBridge.ConnectionCallback callback = (MitliteServiceBridge.ConnectionCallback) payload;
                 int i = MitliteServiceBridge.mode;
-                callback.onFailed();
+                callback.onReady();
                 return;
             case 2:
                 AboutFragment.StatusListener statusListener = (AboutFragment.StatusListener) payload;

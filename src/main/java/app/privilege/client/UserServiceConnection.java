@@ -33,11 +33,10 @@ public final class UserServiceConnection extends UserServiceCallbacks.UserServic
     public void onServiceConnected(IBinder service) {
         mainHandler.post(new DispatchTask(this, service, 2));
         try {
-            // If the service already died, the RemoteException is swallowed and no death callback
-            // is registered.
+            // If the service already died, its death is handled at once.
             service.linkToDeath(this::onBinderDied, 0);
         } catch (RemoteException remoteException) {
-
+            onBinderDied();
         }
     }
 

@@ -24,11 +24,13 @@ public final class UserServiceRegistry {
         Objects.requireNonNull(args);
         String className = args.componentName.getClassName();
         Map map = connectionsByName;
-        UserServiceConnection conn = (UserServiceConnection) map.get(className);
-        if (conn == null) {
-            conn = new UserServiceConnection(args);
-            map.put(className, conn);
+        synchronized (map) {
+            UserServiceConnection conn = (UserServiceConnection) map.get(className);
+            if (conn == null) {
+                conn = new UserServiceConnection(args);
+                map.put(className, conn);
+            }
+            return conn;
         }
-        return conn;
     }
 }

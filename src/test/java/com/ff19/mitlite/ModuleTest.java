@@ -186,10 +186,23 @@ public class ModuleTest {
     }
 
     @Test
-    public void receiverAnswersRestartsAndResets() {
+    public void receiverAnswersRestartsAndResets() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // another app neither restarts the host nor gets the service, nor overhears the answer
+        Context other = context.createPackageContext("com.example.plain", 0);
+        List<Intent> overheard = new ArrayList<>();
+        other.registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(Context c, Intent intent) { overheard.add(intent); }
+        }, new android.content.IntentFilter("BRD_SRV_RES_Lite"));
+        other.sendBroadcast(new Intent("BRD_RESTART_Lite"));
+        other.sendBroadcast(new Intent("BRD_GET_SRV_Lite").putExtra("uid", 10107));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(intent -> "BRD_SRV_RES_Lite".equals(intent.getAction())));
         context.sendBroadcast(new Intent("BRD_GET_SRV_Lite").putExtra("uid", 10200));
         ShadowLooper.idleMainLooper();
+        assertTrue(overheard.isEmpty());
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(intent -> "BRD_SRV_RES_Lite".equals(intent.getAction())).findFirst().get();
         assertEquals(MiTLiteModule.utils, answer.getBundleExtra("bundle").getBinder("binder"));
@@ -253,6 +266,8 @@ public class ModuleTest {
         assertNull(callMethod(tasks, "removeTask", 7));
         assertEquals(true, callMethod(tasks, "removeTask", 8));
         assertEquals(List.of(8), tasks.removedTasks);
+        WindowProcessUtils.taskPackages.put(9, "com.example.uninstalled");
+        assertEquals(true, callMethod(tasks, "removeTask", 9));
 
         callMethod(Framework.processManager, "kill", new ProcessConfig(1, new ArrayList<>()));
         assertEquals(true, callMethod(tasks, "removeTask", 7));

@@ -70,6 +70,15 @@ public class ServiceTest {
         // the activation text depends on the device's cgroup mount
         assertTrue(about.binding.nameText.getText().toString().contains("激活"));
         assertEquals("4.2.00", about.binding.addressText.getText().toString());
+
+        // another app's answer, with its own binder or with none, is not taken as the service
+        Context other = context.createPackageContext("com.example.mail", 0);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBinder("binder", new android.os.Binder());
+        other.sendBroadcast(new android.content.Intent("BRD_SRV_RES_Lite").putExtra("bundle", bundle));
+        other.sendBroadcast(new android.content.Intent("BRD_SRV_RES_Lite"));
+        Host.idle(200);
+        assertTrue(MitliteServiceBridge.service instanceof FreezeManager);
     }
 
     @Test
@@ -98,6 +107,7 @@ public class ServiceTest {
         server.userServices.get(0).kill();
         Host.waitFor(() -> "onServiceDisconnected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("onServiceDisconnected", ShadowToast.getTextOfLatestToast());
+        assertFalse(MitliteServiceBridge.isConnected());
     }
 
     @Test
@@ -133,6 +143,12 @@ public class ServiceTest {
         assertEquals(List.of(10123), passive.getFrozenAppList(false));
         passive.applyConfig(new java.util.HashMap<>(Map.of("disable_kill", false)));
         assertTrue(((app.boost.BoostController) FreezeManager.modules.get("adj_boost")).enabled);
+
+        // a service process without the greezer still takes the policy
+        org.robolectric.shadows.ShadowServiceManager.setServiceAvailability("greezer", false);
+        FreezeManager.freezer = null;
+        new FreezeManager().saveConfig(new java.util.HashMap<>(Map.of("com.example.mail", 2)));
+        assertEquals(2, FreezeManager.getUidLevel(10123));
     }
 
     @Test

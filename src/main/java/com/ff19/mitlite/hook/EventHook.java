@@ -73,7 +73,7 @@ public final class EventHook extends HandlerMessenger {
         var bundle = new Bundle();
         bundle.putBinder("binder", MiTLiteModule.utils);
         intent.putExtra("bundle", bundle);
-        MiTLiteModule.context.sendBroadcastAsUser(intent, UserHandle.getUserHandleForUid(uid));
+        MiTLiteModule.context.sendBroadcastAsUser(intent, UserHandle.getUserHandleForUid(uid), "com.ff19.mitlite.permission.SERVICE");
     }
 
     public EventHook(Handler handler) {
@@ -95,7 +95,7 @@ public final class EventHook extends HandlerMessenger {
                     filter.addAction("BRD_GET_SRV_Lite");
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                     MiTLiteModule.serviceBinder = param.args[1];
-                    MiTLiteModule.context.registerReceiver(new moduleBrdReceiver(), filter);
+                    MiTLiteModule.context.registerReceiver(new moduleBrdReceiver(), filter, "com.ff19.mitlite.permission.SERVICE", null);
                     MiTLiteModule.utils = new FreezeManager(MiTLiteModule.eventHook, MiTLiteModule.freezer, MiTLiteModule.mainHandler, MiTLiteModule.context);
                     sendFlush();
                 }
@@ -344,7 +344,7 @@ public final class EventHook extends HandlerMessenger {
                             param.args[1] = 2000L;
                         return;
                     }
-                    if (delay > 5000) param.args[1] = 5000L;
+                    if (delay > 5000 && !FreezeManager.isImportantUid(level)) param.args[1] = 5000L;
                 }
             });
             findAndHookMethod("com.miui.powerkeeper.millet.MilletHandler", packageParam.classLoader, "thawedAndDelay", Set.class, long.class, String.class, new XC_MethodHook() {
