@@ -96,10 +96,10 @@ public final class AppScanner {
     }
 
     /**
-     * Waits in 100 ms steps while another caller is loading. It then loads only if either list is
-     * missing.
+     * One caller at a time; it waits in 100 ms steps while another caller is loading. It then loads
+     * only if either list is missing.
      */
-    public static List getApps() {
+    public static synchronized List getApps() {
         while(loading.get()) {
             try {
                 Thread.sleep(100);

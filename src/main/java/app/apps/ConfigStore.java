@@ -83,14 +83,14 @@ public final class ConfigStore {
     public static void savePolicy(Map<String, Integer> map) {
         try {
             policyMap = map;
-            if (MitliteServiceBridge.isConnected())
-                MitliteServiceBridge.service.saveConfig((Map) map);
             SharedPreferences sp = appContext.getSharedPreferences("policy", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit().clear();
             for( String k : policyMap.keySet() ) {
                 editor.putInt(k, policyMap.get(k).intValue());
             }
             editor.commit();
+            if (MitliteServiceBridge.isConnected())
+                MitliteServiceBridge.service.saveConfig((Map) map);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

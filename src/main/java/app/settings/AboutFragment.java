@@ -21,6 +21,7 @@ public class AboutFragment extends Fragment {
 
     public TextItemBinding binding;
     public Handler handler;
+    public StatusListener listener;
 
     public AboutFragment() {
         handler = new Handler(Looper.getMainLooper());
@@ -30,9 +31,16 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         binding = TextItemBinding.inflate(inflater, parent, false);
         binding.zipText.setText("1.1.1(c6987bc)");
-        // A new listener is added every time the view is created.
-        MitliteServiceBridge.addCallback(new StatusListener());
+        // A new listener is added every time the view is created, and removed with the view.
+        listener = new StatusListener();
+        MitliteServiceBridge.addCallback(listener);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MitliteServiceBridge.pendingCallbacks.remove(listener);
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.apps.AppEntry;
@@ -57,6 +58,7 @@ public class AppListFragment extends Fragment {
                 continue;
             }
             adapter.shownApps.add(app);
+            adapter.notifyItemInserted(adapter.shownApps.size() - 1);
         }
         // Reapplies the system-app rule before narrowing by text.
         adapter.applyFilter(adapter.showAll);
@@ -108,8 +110,9 @@ public class AppListFragment extends Fragment {
         // This local shadows the field with the same activity-scoped model.
         AppListViewModel viewModel = new ViewModelProvider
             (getActivity()).get(AppListViewModel.class); // 获取共享的数据
-        Executors.newSingleThreadExecutor()
-            .execute(new UpdateCheckTask(this, viewModel, h, 2));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new UpdateCheckTask(this, viewModel, h, 2));
+        executor.shutdown();
     }
 
     public static void startLoad(AppListFragment f, AppListViewModel viewModel, Handler h) {

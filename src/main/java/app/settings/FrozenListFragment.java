@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.apps.AppEntry;
@@ -49,7 +51,9 @@ public class FrozenListFragment extends AppListFragment
             (getActivity(), RecyclerView.VERTICAL, false));
         binding2.refreshLayout.setOnRefreshListener(this);
         binding2.refreshLayout.setRefreshing(true);
-        Executors.newSingleThreadExecutor().execute(new UiTask(this, 0));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new UiTask(this, 0));
+        executor.shutdown();
     }
 
     /**
@@ -127,6 +131,7 @@ public class FrozenListFragment extends AppListFragment
     public void onPause() {
         super.onPause();
         paused = true;
+        handler.removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -135,7 +140,9 @@ public class FrozenListFragment extends AppListFragment
             return;
         // Scans on the calling thread; only the dispatch runs on the executor.
         List<AppEntry> scippedList = AppScanner.getApps();
-        Executors.newSingleThreadExecutor().execute(new DispatchTask(this, scippedList, 1));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DispatchTask(this, scippedList, 1));
+        executor.shutdown();
     }
 
     @Override
@@ -143,8 +150,8 @@ public class FrozenListFragment extends AppListFragment
         super.onResume();
         paused = false;
         // First refresh after 500 ms; later steps are scheduled only while not paused, and onPause
-        // stops the chain.
-        handler.postDelayed(new StatusUpdater(), 500);
+        // stops the chain and drops its pending step.
+        handler.postAtTime(new StatusUpdater(), this, SystemClock.uptimeMillis() + 500);
     }
 
     public final class StatusUpdater implements Runnable {
@@ -152,7 +159,7 @@ public class FrozenListFragment extends AppListFragment
         public void run() {
             onRefresh();
             if (!paused) {
-                handler.postDelayed(new TaskRunnable(this, 4), 500);
+                handler.postAtTime(new TaskRunnable(this, 4), FrozenListFragment.this, SystemClock.uptimeMillis() + 500);
             }
         }
     }

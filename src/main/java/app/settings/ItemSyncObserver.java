@@ -28,9 +28,9 @@ public final class ItemSyncObserver implements Observer<List<AppEntry>> {
                 continue;
             // Copies the policy onto the same-package entry of this list.
             apps.get(k).policy = item.policy;
-            // indexOf looks up the view-model's own object and returns -1 when that row is hidden,
-            // so only a visible row is redrawn.
-            k = adapter.shownApps.indexOf(item);
+            // indexOf looks up this list's entry and returns -1 when that row is hidden, so only a
+            // visible row is redrawn.
+            k = adapter.shownApps.indexOf(apps.get(k));
             if (k >= 0)
                 adapter.notifyItemChanged(k);
             break;

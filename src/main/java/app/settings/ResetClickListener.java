@@ -22,8 +22,8 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dl, int i) {
-        // Stores the defaults map object itself as the value.
-        options.options.setValue(options.defaults);
+        // Stores a copy of the defaults as the value, so later switch changes leave them as they are.
+        options.options.setValue(new HashMap<>(options.defaults));
         ConfigStore.saveConfig
             (options.options != null ? options.options.getValue() : new HashMap());
         ConfigStore.savePolicy(new HashMap());

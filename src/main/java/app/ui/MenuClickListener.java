@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import com.ff19.mitlite.MainActivity;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
@@ -28,7 +29,9 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 int k = MainActivity.initMarker;
                 Objects.requireNonNull(activity);
                 // The update check runs off the main thread.
-                Executors.newSingleThreadExecutor().execute(new TaskRunnable(activity, 0));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new TaskRunnable(activity, 0));
+                executor.shutdown();
                 return true;
             }
         }

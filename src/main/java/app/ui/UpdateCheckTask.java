@@ -62,6 +62,7 @@ public final class UpdateCheckTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "出错啦", 0).show();
                 }
                 return;
             }

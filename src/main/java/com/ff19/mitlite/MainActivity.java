@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void checkVersion() {
         URL url = null;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         BufferedReader reader;
         StringBuffer buffer;
         String result = null;
@@ -91,6 +91,8 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
             Looper.prepare();
             return;
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         if (result==null) return;
         // handler is bound to the main looper, so UpdateCheckTask runs on the UI thread. handler

@@ -158,9 +158,18 @@ public class AppTest {
         assertEquals(3, fragment.adapter.getItemCount());
         menu().performIdentifierAction(R$id.filter, 0);
         assertEquals(2, fragment.adapter.getItemCount());
+        // each change to the shown rows is announced, so the list's count follows the adapter's
+        int[] announced = {fragment.adapter.getItemCount()};
+        fragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { announced[0] += count; }
+            public void onItemRangeRemoved(int start, int count) { announced[0] -= count; }
+        });
         menu().performIdentifierAction(R$id.main_search, 0);
         activity.binding.searchView.binding.searchEditText.setText("MAIL");
         assertEquals(1, fragment.adapter.getItemCount());
+        activity.binding.searchView.binding.searchEditText.setText("");
+        assertEquals(2, announced[0]);
+        activity.binding.searchView.binding.searchEditText.setText("MAIL");
         activity.binding.searchView.binding.searchEditText.setText("com.ff19");
         assertEquals("MiT Lite", ((app.apps.AppEntry) fragment.adapter.shownApps.get(0)).label);
         activity.onBackPressed();
@@ -211,6 +220,18 @@ public class AppTest {
         custom.findViewById(R$id.save).performClick();
         // a custom mode with no flag ticked still stores the custom marker
         assertEquals(1024, storedPolicy());
+
+        // a list holding its own entry for the package takes the mode and redraws that row
+        app.apps.AppEntry own = new app.apps.AppEntry("Mail", "com.example.mail", null, 0, 10123, false);
+        own.selected = true;
+        app.settings.AppListAdapter other = new app.settings.AppListAdapter(new java.util.ArrayList<>(java.util.List.of(own)), fragment, true);
+        java.util.List<Integer> changed = new java.util.ArrayList<>();
+        other.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeChanged(int start, int count) { changed.add(start); }
+        });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1024, own.policy);
+        assertEquals(java.util.List.of(0), changed);
     }
 
     @Test
@@ -235,6 +256,12 @@ public class AppTest {
         assertTrue(disableKill.isChecked());
         assertEquals(-1, storedPolicy());
         assertTrue(AppScanner.allApps.stream().allMatch(app -> app.policy == 0));
+        // a switch changed after a reset leaves the defaults as they were for the next one
+        disableKill.getOnPreferenceChangeListener().onPreferenceChange(disableKill, false);
+        settings.findPreference("reset").performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> Boolean.TRUE.equals(ConfigStore.loadConfig().get("disable_kill")));
+        assertEquals(Boolean.TRUE, ConfigStore.loadConfig().get("disable_kill"));
 
         settings.findPreference("restart").performClick();
         Intent last = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

@@ -84,17 +84,18 @@ public class MenuTest {
     }
 
     @Test
-    public void missingFileUnreachableServerAndMalformedJsonShowNothing() throws Exception {
+    public void missingFileAndUnreachableServerShowNothingAndMalformedJsonAnError() throws Exception {
         Files.deleteIfExists(root.resolve("version.json"));
         update(null);
         settle();
         server.stop();
         update(null);
         settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         server = new UpdateServer(root);
         update("{latest:");
         settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("出错啦", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
     }

@@ -169,6 +169,12 @@ public class ServiceTest {
         list.layout(0, 0, 480, 2000);
         assertEquals("网络解冻监听中", ((android.widget.TextView) list.getChildAt(0).findViewById(R$id.net)).getText().toString());
 
+        // refreshes leave no idle threads behind
+        int threads = Thread.activeCount();
+        for (int i = 0; i < 20; i++) frozen.onRefresh();
+        Host.idle(500);
+        assertTrue(Thread.activeCount() < threads + 10);
+
         Framework.greezer.frozenUids.clear();
         Host.waitFor(() -> frozen.adapter.getItemCount() == 0);
         assertEquals(0, frozen.adapter.getItemCount());
