@@ -19,22 +19,22 @@ import binding.SearchViewBinding;
 
 public class SimpleSearchView extends FrameLayout {
     /** Query-text listener: the text changed, or was submitted. */
-    public interface a_2 {
+    public interface OnQueryTextListener {
         boolean onQueryTextChange(String newText);
 
         boolean onQueryTextSubmit(String query);
     }
 
     /** Shown/closed listener. */
-    public interface b_2 {
+    public interface SearchViewListener {
         void onSearchViewShown();
 
         void onSearchViewClosed();
     }
 
     public final SearchViewBinding binding;
-    private a_2 queryListener;
-    private b_2 searchViewListener;
+    private OnQueryTextListener queryListener;
+    private SearchViewListener searchViewListener;
     private boolean searchOpen;
 
     public SimpleSearchView(Context context, AttributeSet attrs) {
@@ -81,11 +81,11 @@ public class SimpleSearchView extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public void setOnQueryTextListener(a_2 listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         queryListener = listener;
     }
 
-    public void setOnSearchViewListener(b_2 listener) {
+    public void setOnSearchViewListener(SearchViewListener listener) {
         searchViewListener = listener;
     }
 
@@ -117,10 +117,5 @@ public class SimpleSearchView extends FrameLayout {
         if (!searchOpen) return false;
         closeSearch();
         return true;
-    }
-
-    /** Closes the search. */
-    public static void a(SimpleSearchView view) {
-        view.closeSearch();
     }
 }

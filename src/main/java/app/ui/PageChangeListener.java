@@ -4,7 +4,6 @@ import android.view.MenuItem;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.ff19.mitlite.MainActivity;
 
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
@@ -17,7 +16,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void onPageSelected(int position) {
         super.onPageSelected(position);
-        SimpleSearchView.a(activity.binding.searchView);
+        activity.binding.searchView.closeSearch();
         if (position < 1 || position > 2) {
             MainActivity mainActivity = activity;
             if (mainActivity.searchItem != null) {

@@ -3,9 +3,7 @@ package app.ui;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.ff19.mitlite.MainActivity;
 
-import app.settings.AppListFragment;
-
-public final class SearchCloseListener implements SimpleSearchView.a_2 {
+public final class SearchCloseListener implements SimpleSearchView.SearchViewListener {
     public final MainActivity activity;
 
     public SearchCloseListener(MainActivity mainActivity) {
@@ -13,18 +11,12 @@ public final class SearchCloseListener implements SimpleSearchView.a_2 {
     }
 
     @Override
-    public boolean onQueryTextChange(String newText) {
-        int i = activity.binding.pager.getCurrentItem();
-        // Only the app list (1) and the frozen list (2) can be searched.
-        if (i == 1 || i == 2) {
-            AppListFragment fragment = (AppListFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + i);
-            if (fragment != null) fragment.filter(newText);
-        }
-        return false;
+    public void onSearchViewShown() {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        return onQueryTextChange(query);
+    public void onSearchViewClosed() {
+        // Brings the full list back.
+        new SearchQueryListener(activity).onQueryTextChange("");
     }
 }

@@ -38,7 +38,6 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     public final static int START_PAGE = 0;
-    public static int initMarker;
 
     public MainLayoutBinding binding;
     public MenuItem searchItem;
@@ -152,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
         binding.pager.setAdapter(adapter);
         binding.bottomNavigation.setOnItemSelectedListener(new MainNavListener(this));
         binding.pager.registerOnPageChangeCallback(new PageChangeListener(this));
-        binding.searchView.setOnQueryTextListener(new SearchCloseListener(this));
-        binding.searchView.setOnSearchViewListener(new SearchQueryListener(this));
+        binding.searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        binding.searchView.setOnSearchViewListener(new SearchCloseListener(this));
     }
 
     @Override
