@@ -19,9 +19,9 @@ import app.freeze.MitliteServiceBridge;
  */
 public final class ConfigStore {
 
-    public static String tagConfig;
-    public static String tagSystem;
-    public static String tagPolicy;
+    public static String product;
+    public static String miuiVersion;
+    public static String powerKeeperVersion;
 
     public static Map<String,Integer> policyMap;
     public static Context appContext;
@@ -32,15 +32,15 @@ public final class ConfigStore {
 
     public static ArrayList<Integer> systemUidList;
 
-    public static boolean ready;
+    public static boolean greezerEnabled;
 
-    public static boolean bound;
+    public static boolean cgroupV1;
 
-    public static boolean changed;
+    public static boolean cgroupRight;
 
-    public static boolean registered;
+    public static boolean milletKernel;
 
-    public static boolean restarting;
+    public static boolean ver2Enabled;
 
     public static Class systemPropertiesClass;
 

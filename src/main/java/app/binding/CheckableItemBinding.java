@@ -20,25 +20,25 @@ public abstract class CheckableItemBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
 
     @NonNull
-    public final MaterialButton actionButton;
+    public final MaterialButton cancelButton;
 
     @NonNull
-    public final MaterialCheckBox fifthCheck;
+    public final MaterialCheckBox socketCheck;
 
     @NonNull
-    public final MaterialCheckBox firstCheck;
+    public final MaterialCheckBox binderCheck;
 
     @NonNull
-    public final MaterialCheckBox fourthCheck;
+    public final MaterialCheckBox pkgCheck;
 
     @NonNull
-    public final MaterialButton toggleButton;
+    public final MaterialButton saveButton;
 
     @NonNull
-    public final MaterialCheckBox secondCheck;
+    public final MaterialCheckBox forceCheck;
 
     @NonNull
-    public final MaterialCheckBox thirdCheck;
+    public final MaterialCheckBox listCheck;
 
     /**
      * The checked flags of this state drive the five check boxes. Null unchecks all of them.
@@ -59,18 +59,18 @@ public abstract class CheckableItemBinding extends ViewDataBinding {
      * Argument order differs from field order, so subclasses must pass the views in exactly this
      * order.
      */
-    public CheckableItemBinding(Object _bindingComponent, View _root, MaterialCheckBox firstCheck,
-                                MaterialButton actionButton, MaterialCheckBox secondCheck, MaterialCheckBox thirdCheck, MaterialCheckBox fourthCheck,
-                                MaterialButton toggleButton, MaterialCheckBox fifthCheck) {
+    public CheckableItemBinding(Object _bindingComponent, View _root, MaterialCheckBox binderCheck,
+                                MaterialButton cancelButton, MaterialCheckBox forceCheck, MaterialCheckBox listCheck, MaterialCheckBox pkgCheck,
+                                MaterialButton saveButton, MaterialCheckBox socketCheck) {
         // 0 means this binding tracks no observable fields.
         super(_bindingComponent, _root, 0);
-        this.firstCheck = firstCheck;
-        this.actionButton = actionButton;
-        this.secondCheck = secondCheck;
-        this.thirdCheck = thirdCheck;
-        this.fourthCheck = fourthCheck;
-        this.toggleButton = toggleButton;
-        this.fifthCheck = fifthCheck;
+        this.binderCheck = binderCheck;
+        this.cancelButton = cancelButton;
+        this.forceCheck = forceCheck;
+        this.listCheck = listCheck;
+        this.pkgCheck = pkgCheck;
+        this.saveButton = saveButton;
+        this.socketCheck = socketCheck;
     }
 
     public abstract void setCheckState(@Nullable FreezeOptions checkState);

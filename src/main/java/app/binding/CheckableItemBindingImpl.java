@@ -37,8 +37,8 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
 
     private CheckableItemBindingImpl(@Nullable DataBindingComponent binding, @NonNull View root, Object[] bindings
     ) {
-        // Slot order is not field order. firstCheck is 5, actionButton 7, secondCheck 2,
-        // thirdCheck 1, fourthCheck 3, toggleButton 6 and fifthCheck 4.
+        // Slot order is not field order. binderCheck is 5, cancelButton 7, forceCheck 2,
+        // listCheck 1, pkgCheck 3, saveButton 6 and socketCheck 4.
         super(binding, root, (MaterialCheckBox) bindings[5], (MaterialButton) bindings[7],
                 (MaterialCheckBox) bindings[2],
                 (MaterialCheckBox) bindings[1],
@@ -49,12 +49,12 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
 
         // All bits stay set only until invalidateAll sets the flags to 2.
         this.dirtyFlags = -1L;
-        firstCheck.setTag(null);
-        secondCheck.setTag(null);
-        thirdCheck.setTag(null);
+        binderCheck.setTag(null);
+        forceCheck.setTag(null);
+        listCheck.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        fourthCheck.setTag(null);
-        fifthCheck.setTag(null);
+        pkgCheck.setTag(null);
+        socketCheck.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -83,24 +83,24 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
 
 
         FreezeOptions checkState = this.checkState;
-        boolean boolOneFlag = false;
-        boolean boolTwoFlag = false;
-        boolean boolThreeFlag = false;
-        boolean boolFourFlag = false;
-        boolean boolFiveFlag = false;
+        boolean socketFlag = false;
+        boolean listFlag = false;
+        boolean binderFlag = false;
+        boolean pkgFlag = false;
+        boolean forceFlag = false;
 
 
         // Mask 3 covers both bits, so either a new state or an invalidation reapplies all five
         // boxes.
-        long dirtyFagRead = dirtyFlag & 3L;
-        if (dirtyFagRead != 0L) {
+        long dirtyFlagRead = dirtyFlag & 3L;
+        if (dirtyFlagRead != 0L) {
             // With a null state all five flags stay false, so every box is unchecked.
             if (checkState != null) {
-                boolOneFlag = checkState.socketFlag;
-                boolTwoFlag = checkState.listFlag;
-                boolThreeFlag = checkState.binderFlag;
-                boolFourFlag = checkState.pkgFlag;
-                boolFiveFlag = checkState.forceFlag;
+                socketFlag = checkState.socketFlag;
+                listFlag = checkState.listFlag;
+                binderFlag = checkState.binderFlag;
+                pkgFlag = checkState.pkgFlag;
+                forceFlag = checkState.forceFlag;
 
             }
 
@@ -108,22 +108,22 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
         }
 
 
-        if (dirtyFagRead != 0L) {
+        if (dirtyFlagRead != 0L) {
 
 
-            CompoundButtonBindingAdapter.setChecked(this.firstCheck, boolThreeFlag);
+            CompoundButtonBindingAdapter.setChecked(this.binderCheck, binderFlag);
 
 
-            CompoundButtonBindingAdapter.setChecked(this.secondCheck, boolFiveFlag);
+            CompoundButtonBindingAdapter.setChecked(this.forceCheck, forceFlag);
 
 
-            CompoundButtonBindingAdapter.setChecked(this.thirdCheck, boolTwoFlag);
+            CompoundButtonBindingAdapter.setChecked(this.listCheck, listFlag);
 
 
-            CompoundButtonBindingAdapter.setChecked(this.fourthCheck, boolFourFlag);
+            CompoundButtonBindingAdapter.setChecked(this.pkgCheck, pkgFlag);
 
 
-            CompoundButtonBindingAdapter.setChecked(this.fifthCheck, boolOneFlag);
+            CompoundButtonBindingAdapter.setChecked(this.socketCheck, socketFlag);
 
 
         }
@@ -160,16 +160,16 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
     public final boolean setVariable(int variableId, @Nullable Object variable) {
 
 
-        boolean var;
+        boolean variableSet;
         // Only variable id 1 (checkState) is accepted. Any other id returns false and changes
         // nothing.
         if (1 == variableId) {
             setCheckState((FreezeOptions) variable);
-            var = true;
+            variableSet = true;
         } else {
-            var = false;
+            variableSet = false;
         }
 
-        return var;
+        return variableSet;
     }
 }

@@ -19,27 +19,27 @@ import com.google.android.material.textview.MaterialTextView;
 public abstract class TextItemBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView statusIcon;
     @NonNull
-    public final MaterialTextView cityText;
+    public final MaterialTextView greezerText;
     @NonNull
-    public final MaterialTextView countryText;
+    public final MaterialTextView cgroupText;
     @NonNull
-    public final MaterialTextView emailText;
+    public final MaterialTextView productText;
     @NonNull
-    public final MaterialTextView footerText;
+    public final MaterialTextView screenOnFreezeText;
     @NonNull
-    public final MaterialTextView nameText;
+    public final MaterialTextView statusText;
     @NonNull
-    public final MaterialTextView noteText;
+    public final MaterialTextView cgroupMountText;
     @NonNull
-    public final MaterialTextView stateText;
+    public final MaterialTextView milletKernelText;
     @NonNull
-    public final MaterialTextView addressText;
+    public final MaterialTextView powerKeeperVersionText;
     @NonNull
-    public final MaterialTextView phoneText;
+    public final MaterialTextView miuiVersionText;
     @NonNull
-    public final MaterialTextView zipText;
+    public final MaterialTextView moduleVersionText;
 
     static {
         DEFAULT_VALUE = 0;
@@ -50,25 +50,25 @@ public abstract class TextItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Subclasses must pass the views in this parameter order. avatarImage, the only ImageView, is
+     * Subclasses must pass the views in this parameter order. statusIcon, the only ImageView, is
      * the tenth view argument.
      */
-    public TextItemBinding(Object _bindingComponent, View _root, MaterialTextView nameText,
-                           MaterialTextView emailText, MaterialTextView phoneText, MaterialTextView addressText,
-                           MaterialTextView cityText, MaterialTextView stateText, MaterialTextView zipText, MaterialTextView countryText,
-                           MaterialTextView noteText, ImageView avatarImage, MaterialTextView footerText) {
+    public TextItemBinding(Object _bindingComponent, View _root, MaterialTextView statusText,
+                           MaterialTextView productText, MaterialTextView miuiVersionText, MaterialTextView powerKeeperVersionText,
+                           MaterialTextView greezerText, MaterialTextView milletKernelText, MaterialTextView moduleVersionText, MaterialTextView cgroupText,
+                           MaterialTextView cgroupMountText, ImageView statusIcon, MaterialTextView screenOnFreezeText) {
         // 0 means this binding tracks no observable fields.
         super(_bindingComponent, _root, 0);
-        this.nameText = nameText;
-        this.emailText = emailText;
-        this.phoneText = phoneText;
-        this.addressText = addressText;
-        this.cityText = cityText;
-        this.stateText = stateText;
-        this.zipText = zipText;
-        this.countryText = countryText;
-        this.noteText = noteText;
-        this.avatarImage = avatarImage;
-        this.footerText = footerText;
+        this.statusText = statusText;
+        this.productText = productText;
+        this.miuiVersionText = miuiVersionText;
+        this.powerKeeperVersionText = powerKeeperVersionText;
+        this.greezerText = greezerText;
+        this.milletKernelText = milletKernelText;
+        this.moduleVersionText = moduleVersionText;
+        this.cgroupText = cgroupText;
+        this.cgroupMountText = cgroupMountText;
+        this.statusIcon = statusIcon;
+        this.screenOnFreezeText = screenOnFreezeText;
     }
 }

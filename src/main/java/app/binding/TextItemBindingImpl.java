@@ -41,9 +41,9 @@ public final class TextItemBindingImpl extends TextItemBinding {
 
     private TextItemBindingImpl(@Nullable DataBindingComponent binding, @NonNull View root, Object[] bindings
     ) {
-        // Argument order is not slot order. nameText is 10, emailText 9, phoneText 7, addressText
-        // 8, cityText 11, stateText 5, zipText 3, countryText 4, noteText 6, avatarImage 1 and
-        // footerText 2.
+        // Argument order is not slot order. statusText is 10, productText 9, miuiVersionText 7,
+        // powerKeeperVersionText 8, greezerText 11, milletKernelText 5, moduleVersionText 3,
+        // cgroupText 4, cgroupMountText 6, statusIcon 1 and screenOnFreezeText 2.
         super(binding, root, (MaterialTextView) bindings[10], (MaterialTextView) bindings[9], (MaterialTextView) bindings[7],
                 (MaterialTextView) bindings[8], (MaterialTextView) bindings[11], (MaterialTextView) bindings[5], (MaterialTextView) bindings[3],
                 (MaterialTextView) bindings[4], (MaterialTextView) bindings[6], (ImageView) bindings[1], (MaterialTextView) bindings[2]);

@@ -160,14 +160,14 @@ public final class MitliteServiceBridge {
                 service.saveConfig(ConfigStore.policyMap);
                 service.applyConfig(ConfigStore.loadConfig());
                 Map map = service.getStatus();
-                ConfigStore.tagConfig = (String) map.get("product");
-                ConfigStore.tagPolicy = (String) map.get("powerkeeper_version");
-                ConfigStore.tagSystem = (String) map.get("miui_version");
-                ConfigStore.ready = Boolean.parseBoolean((String) map.get("greezerenable"));
-                ConfigStore.registered = Boolean.parseBoolean((String) map.get("millet_kernel"));
-                ConfigStore.bound = Boolean.parseBoolean((String) map.get("cgroupv1"));
-                ConfigStore.changed = Boolean.parseBoolean((String) map.get("cgroupright"));
-                ConfigStore.restarting = Boolean.parseBoolean((String) map.get("ver2"));
+                ConfigStore.product = (String) map.get("product");
+                ConfigStore.powerKeeperVersion = (String) map.get("powerkeeper_version");
+                ConfigStore.miuiVersion = (String) map.get("miui_version");
+                ConfigStore.greezerEnabled = Boolean.parseBoolean((String) map.get("greezerenable"));
+                ConfigStore.milletKernel = Boolean.parseBoolean((String) map.get("millet_kernel"));
+                ConfigStore.cgroupV1 = Boolean.parseBoolean((String) map.get("cgroupv1"));
+                ConfigStore.cgroupRight = Boolean.parseBoolean((String) map.get("cgroupright"));
+                ConfigStore.ver2Enabled = Boolean.parseBoolean((String) map.get("ver2"));
                 mode = service.getMode();
                 ConfigStore.sharedAccess = mode == FreezeManager.MODE_EMBED;
                 if (handler != null) {

@@ -30,7 +30,7 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         binding = TextItemBinding.inflate(inflater, parent, false);
-        binding.zipText.setText("1.1.1(c6987bc)");
+        binding.moduleVersionText.setText("1.1.1(c6987bc)");
         // A new listener is added every time the view is created, and removed with the view.
         listener = new StatusListener();
         MitliteServiceBridge.addCallback(listener);

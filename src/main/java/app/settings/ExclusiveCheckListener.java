@@ -32,10 +32,10 @@ public final class ExclusiveCheckListener implements CompoundButton.OnCheckedCha
             if (isChecked) {
                 // The pkg box is locked off while socket is on and unlocked when socket is
                 // cleared.
-                binding.fourthCheck.setEnabled(false);
-                binding.fourthCheck.setChecked(false);
+                binding.pkgCheck.setEnabled(false);
+                binding.pkgCheck.setChecked(false);
             } else {
-                binding.fourthCheck.setEnabled(true);
+                binding.pkgCheck.setEnabled(true);
             }
             return;
             default:
@@ -45,10 +45,10 @@ public final class ExclusiveCheckListener implements CompoundButton.OnCheckedCha
             }
             if (isChecked) {
                 // The socket box is locked off in the same way while pkg is on.
-                binding.fifthCheck.setEnabled(false);
-                binding.fifthCheck.setChecked(false);
+                binding.socketCheck.setEnabled(false);
+                binding.socketCheck.setChecked(false);
             } else {
-                binding.fifthCheck.setEnabled(true);
+                binding.socketCheck.setEnabled(true);
             }
             return;
         }

@@ -36,18 +36,16 @@ public final class ModeDialogListener implements DialogInterface.OnClickListener
             // into options.
             binding.setCheckState(options);
             // 关闭按钮
-            binding.actionButton.setOnClickListener(new DismissClickListener(dialog));
+            binding.cancelButton.setOnClickListener(new DismissClickListener(dialog));
             // ok按钮
-            binding.toggleButton.setOnClickListener(new ConfirmClickListener
+            binding.saveButton.setOnClickListener(new ConfirmClickListener
                 (this, holder, options, dialog));
             // 监听器
-            binding.thirdCheck.setOnCheckedChangeListener(new FlagCheckListener(options, 0));
-            // thirdCheck is list, secondCheck is force, firstCheck is binder, fifthCheck is
-            // socket, fourthCheck is pkg.
-            binding.secondCheck.setOnCheckedChangeListener(new FlagCheckListener(options, 1));
-            binding.fifthCheck.setOnCheckedChangeListener(new ExclusiveCheckListener(options, binding, 0));
-            binding.fourthCheck.setOnCheckedChangeListener(new ExclusiveCheckListener(options, binding, 1));
-            binding.firstCheck.setOnCheckedChangeListener(new FlagCheckListener(options, 2));
+            binding.listCheck.setOnCheckedChangeListener(new FlagCheckListener(options, 0));
+            binding.forceCheck.setOnCheckedChangeListener(new FlagCheckListener(options, 1));
+            binding.socketCheck.setOnCheckedChangeListener(new ExclusiveCheckListener(options, binding, 0));
+            binding.pkgCheck.setOnCheckedChangeListener(new ExclusiveCheckListener(options, binding, 1));
+            binding.binderCheck.setOnCheckedChangeListener(new FlagCheckListener(options, 2));
             dialog.show();
         } else {
             // Preset choices save immediately, and the index itself is stored as the policy.

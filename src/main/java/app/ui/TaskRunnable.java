@@ -11,6 +11,7 @@ import app.settings.AppListFragment;
 import app.settings.FrozenListFragment.StatusUpdater;
 
 import com.ff19.mitlite.MainActivity;
+import com.ff19.mitlite.R$drawable;
 
 import java.util.HashSet;
 
@@ -36,50 +37,50 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 AboutFragment.StatusListener statusListener = (AboutFragment.StatusListener) payload;
-                statusListener.outer.binding.avatarImage.setImageResource(2131230845);
-                if (ConfigStore.changed) {
+                statusListener.outer.binding.statusIcon.setImageResource(R$drawable.ic_yes);
+                if (ConfigStore.cgroupRight) {
                     int i6 = MitliteServiceBridge.mode;
                     if (i6 == 1) {
-                        statusListener.outer.binding.nameText.setText("已经激活-Shizuku");
+                        statusListener.outer.binding.statusText.setText("已经激活-Shizuku");
                     } else if (i6 == 0) {
-                        statusListener.outer.binding.nameText.setText("已经激活-LSPosed");
+                        statusListener.outer.binding.statusText.setText("已经激活-LSPosed");
                     }
                 } else {
-                    statusListener.outer.binding.nameText.setText("激活但不保证冻结");
+                    statusListener.outer.binding.statusText.setText("激活但不保证冻结");
                 }
-                statusListener.outer.binding.emailText.setText(ConfigStore.tagConfig);
-                statusListener.outer.binding.phoneText.setText(ConfigStore.tagSystem);
-                statusListener.outer.binding.addressText.setText(ConfigStore.tagPolicy);
-                if (ConfigStore.ready) {
-                    statusListener.outer.binding.cityText.setText("是");
+                statusListener.outer.binding.productText.setText(ConfigStore.product);
+                statusListener.outer.binding.miuiVersionText.setText(ConfigStore.miuiVersion);
+                statusListener.outer.binding.powerKeeperVersionText.setText(ConfigStore.powerKeeperVersion);
+                if (ConfigStore.greezerEnabled) {
+                    statusListener.outer.binding.greezerText.setText("是");
                 } else {
-                    statusListener.outer.binding.cityText.setText("否");
+                    statusListener.outer.binding.greezerText.setText("否");
                 }
-                if (ConfigStore.registered) {
-                    statusListener.outer.binding.stateText.setText("可用");
+                if (ConfigStore.milletKernel) {
+                    statusListener.outer.binding.milletKernelText.setText("可用");
                 } else {
-                    statusListener.outer.binding.stateText.setText("不可用");
+                    statusListener.outer.binding.milletKernelText.setText("不可用");
                 }
-                if (ConfigStore.bound) {
-                    statusListener.outer.binding.countryText.setText("cgroup v1");
-                } else if (ConfigStore.ready) {
-                    statusListener.outer.binding.countryText.setText("cgroup v2");
+                if (ConfigStore.cgroupV1) {
+                    statusListener.outer.binding.cgroupText.setText("cgroup v1");
+                } else if (ConfigStore.greezerEnabled) {
+                    statusListener.outer.binding.cgroupText.setText("cgroup v2");
                 } else {
-                    statusListener.outer.binding.countryText.setText("v2或不可用");
+                    statusListener.outer.binding.cgroupText.setText("v2或不可用");
                 }
-                if (ConfigStore.changed) {
-                    statusListener.outer.binding.noteText.setText("正常");
+                if (ConfigStore.cgroupRight) {
+                    statusListener.outer.binding.cgroupMountText.setText("正常");
                 } else {
-                    statusListener.outer.binding.noteText.setText("与MIUI13的正常挂载不符");
+                    statusListener.outer.binding.cgroupMountText.setText("与MIUI13的正常挂载不符");
                 }
-                if (ConfigStore.restarting) {
-                    statusListener.outer.binding.footerText.setText("是(默认亮屏冻结)");
+                if (ConfigStore.ver2Enabled) {
+                    statusListener.outer.binding.screenOnFreezeText.setText("是(默认亮屏冻结)");
                     return;
                 } else if (MitliteServiceBridge.mode == 1) {
-                    statusListener.outer.binding.footerText.setText("未知(Shizuku)");
+                    statusListener.outer.binding.screenOnFreezeText.setText("未知(Shizuku)");
                     return;
                 } else {
-                    statusListener.outer.binding.footerText.setText("否");
+                    statusListener.outer.binding.screenOnFreezeText.setText("否");
                     return;
                 }
             case 3:

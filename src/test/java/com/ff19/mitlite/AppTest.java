@@ -122,26 +122,26 @@ public class AppTest {
     @Test
     public void statusPageShowsVersionThenServiceStatus() {
         AboutFragment about = page(0);
-        assertEquals("1.1.1(c6987bc)", about.binding.zipText.getText().toString());
-        ConfigStore.tagConfig = "M2012K11AC";
-        ConfigStore.tagSystem = "V140";
-        ConfigStore.tagPolicy = "4.2.00";
-        ConfigStore.changed = true;
-        ConfigStore.ready = true;
-        ConfigStore.registered = false;
-        ConfigStore.bound = false;
-        ConfigStore.restarting = true;
+        assertEquals("1.1.1(c6987bc)", about.binding.moduleVersionText.getText().toString());
+        ConfigStore.product = "M2012K11AC";
+        ConfigStore.miuiVersion = "V140";
+        ConfigStore.powerKeeperVersion = "4.2.00";
+        ConfigStore.cgroupRight = true;
+        ConfigStore.greezerEnabled = true;
+        ConfigStore.milletKernel = false;
+        ConfigStore.cgroupV1 = false;
+        ConfigStore.ver2Enabled = true;
         MitliteServiceBridge.mode = 0;
         InitTask.NOTIFY_STARTED.run();
-        Host.waitFor(() -> about.binding.emailText.getText().toString().equals("M2012K11AC"));
-        assertEquals("已经激活-LSPosed", about.binding.nameText.getText().toString());
-        assertEquals("V140", about.binding.phoneText.getText().toString());
-        assertEquals("4.2.00", about.binding.addressText.getText().toString());
-        assertEquals("是", about.binding.cityText.getText().toString());
-        assertEquals("不可用", about.binding.stateText.getText().toString());
-        assertEquals("cgroup v2", about.binding.countryText.getText().toString());
-        assertEquals("正常", about.binding.noteText.getText().toString());
-        assertEquals("是(默认亮屏冻结)", about.binding.footerText.getText().toString());
+        Host.waitFor(() -> about.binding.productText.getText().toString().equals("M2012K11AC"));
+        assertEquals("已经激活-LSPosed", about.binding.statusText.getText().toString());
+        assertEquals("V140", about.binding.miuiVersionText.getText().toString());
+        assertEquals("4.2.00", about.binding.powerKeeperVersionText.getText().toString());
+        assertEquals("是", about.binding.greezerText.getText().toString());
+        assertEquals("不可用", about.binding.milletKernelText.getText().toString());
+        assertEquals("cgroup v2", about.binding.cgroupText.getText().toString());
+        assertEquals("正常", about.binding.cgroupMountText.getText().toString());
+        assertEquals("是(默认亮屏冻结)", about.binding.screenOnFreezeText.getText().toString());
     }
 
     @Test

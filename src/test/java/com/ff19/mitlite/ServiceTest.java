@@ -61,15 +61,15 @@ public class ServiceTest {
         MitliteServiceBridge.receiverRegistered = false;
         InitTask.RESET_STATE.run();
         AboutFragment about = statusPage();
-        Host.waitFor(() -> !about.binding.cityText.getText().toString().equals("-"));
+        Host.waitFor(() -> !about.binding.greezerText.getText().toString().equals("-"));
         assertTrue(MitliteServiceBridge.service instanceof FreezeManager);
         assertEquals(0, MitliteServiceBridge.service.getMode());
         assertEquals(2, FreezeManager.getUidLevel(10123));
         assertEquals(Boolean.FALSE, FreezeManager.settings.get("disable_kill"));
         assertFalse(((app.boost.BoostController) FreezeManager.modules.get("adj_boost")).enabled);
         // the activation text depends on the device's cgroup mount
-        assertTrue(about.binding.nameText.getText().toString().contains("激活"));
-        assertEquals("4.2.00", about.binding.addressText.getText().toString());
+        assertTrue(about.binding.statusText.getText().toString().contains("激活"));
+        assertEquals("4.2.00", about.binding.powerKeeperVersionText.getText().toString());
 
         // another app's answer, with its own binder or with none, is not taken as the service
         Context other = context.createPackageContext("com.example.mail", 0);
@@ -96,13 +96,13 @@ public class ServiceTest {
         AboutFragment about = statusPage();
         server.grant();
         assertEquals("shizuku ok", ShadowToast.getTextOfLatestToast());
-        Host.waitFor(() -> !about.binding.cityText.getText().toString().equals("-"));
+        Host.waitFor(() -> !about.binding.greezerText.getText().toString().equals("-"));
         assertEquals(1, server.userServices.size());
         assertTrue(MitliteServiceBridge.service instanceof MitliteService.MitliteServiceStub.Proxy);
         assertEquals(1, MitliteServiceBridge.service.getMode());
-        assertTrue(about.binding.nameText.getText().toString().contains("激活"));
-        assertEquals("未知(Shizuku)", about.binding.footerText.getText().toString());
-        assertEquals("4.2.00", about.binding.addressText.getText().toString());
+        assertTrue(about.binding.statusText.getText().toString().contains("激活"));
+        assertEquals("未知(Shizuku)", about.binding.screenOnFreezeText.getText().toString());
+        assertEquals("4.2.00", about.binding.powerKeeperVersionText.getText().toString());
 
         server.userServices.get(0).kill();
         Host.waitFor(() -> "onServiceDisconnected".equals(ShadowToast.getTextOfLatestToast()));
