@@ -9,6 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ff19.mitlite.R$id;
+
 public final class RecyclerRefreshBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootLayout;
@@ -46,11 +48,11 @@ public final class RecyclerRefreshBinding implements ViewBinding {
         // checked first, so if both are missing the list id is reported.
         missingId:
         {
-            id = 2131296602;
-            RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, 2131296602);
+            id = R$id.recyclerView1;
+            RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, R$id.recyclerView1);
             if (recyclerList != null) {
-                id = 2131296677;
-                SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, 2131296677);
+                id = R$id.swipe_container;
+                SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R$id.swipe_container);
                 if (refreshLayout != null) {
                     return new RecyclerRefreshBinding((FrameLayout) rootView, recyclerList, refreshLayout);
                 }

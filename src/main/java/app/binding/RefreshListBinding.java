@@ -9,6 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ff19.mitlite.R$id;
+
 public final class RefreshListBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootLayout;
@@ -46,11 +48,11 @@ public final class RefreshListBinding implements ViewBinding {
         // layout is checked first.
         missingId:
         {
-            id = 2131296361;
-            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, 2131296361);
+            id = R$id.cfg_swipe;
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R$id.cfg_swipe);
             if (refreshLayout != null) {
-                id = 2131296601;
-                RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, 2131296601);
+                id = R$id.recyclerView;
+                RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, R$id.recyclerView);
                 if (recyclerList != null) {
                     return new RefreshListBinding((FrameLayout) rootView, refreshLayout, recyclerList);
                 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.loader.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -15,6 +14,8 @@ import java.util.List;
 
 import app.apps.AppEntry;
 import app.ui.UpdateCheckTask;
+import com.ff19.mitlite.R$id;
+import com.ff19.mitlite.R$layout;
 
 /**
  * shownApps is the visible subset of apps, and every change to it is paired with a notifyItem
@@ -99,7 +100,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
-            2131492915, parent, false);
+            R$layout.item_package, parent, false);
         return new AppViewHolder(itemView);
     }
 
@@ -122,11 +123,11 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         public AppViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            label = itemView.findViewById(2131296556);
-            packageName = itemView.findViewById(2131296578);
-            modeText = itemView.findViewById(2131296455);
-            listeningText = itemView.findViewById(2131296564);
+            icon = itemView.findViewById(R$id.icon);
+            label = itemView.findViewById(R$id.name);
+            packageName = itemView.findViewById(R$id.packageName);
+            modeText = itemView.findViewById(R$id.freezepolicy);
+            listeningText = itemView.findViewById(R$id.net);
         }
     }
 }

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import app.apps.AppEntry;
 import app.binding.RefreshListBinding;
+import com.ff19.mitlite.R$layout;
 import app.ui.TaskRunnable;
 import app.ui.UpdateCheckTask;
 
@@ -88,7 +89,7 @@ public class AppListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(2131492912, container, false);
+        View v = inflater.inflate(R$layout.fragment_freeze, container, false);
         binding = RefreshListBinding.bind(v);
         return binding.getRoot();
     }

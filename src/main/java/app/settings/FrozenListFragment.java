@@ -23,6 +23,7 @@ import app.apps.AppEntry;
 import app.apps.AppScanner;
 import app.apps.ConfigStore;
 import app.binding.RecyclerRefreshBinding;
+import com.ff19.mitlite.R$layout;
 import app.boost.DispatchTask;
 import app.ui.TaskRunnable;
 
@@ -38,7 +39,7 @@ public class FrozenListFragment extends AppListFragment
         ViewGroup container, Bundle savedInstanceState)
     {
         // 加载视图
-        View v = inflater.inflate(2131492913, container, false);
+        View v = inflater.inflate(R$layout.fragment_fronzen, container, false);
         binding2 = RecyclerRefreshBinding.bind(v);
         return binding2.getRoot();
     }

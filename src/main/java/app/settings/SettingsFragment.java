@@ -20,7 +20,6 @@ import app.ui.MainNavListener;
 public class SettingsFragment extends PreferenceFragmentCompat {
     public boolean initialized;
     public static final int DEFAULT_VALUE = 0;
-    public static int initMarker;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

@@ -2,14 +2,11 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.ff19.mitlite.MainActivity;
-
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public static final DialogClickListener INSTANCE = new DialogClickListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Nothing else to do; the dialog dismisses itself.
-        int k = MainActivity.initMarker;
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.R;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
@@ -11,6 +10,7 @@ import app.apps.ConfigStore;
 import app.settings.SettingsFragment;
 
 import com.ff19.mitlite.MainActivity;
+import com.ff19.mitlite.R$id;
 import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.Objects;
@@ -25,19 +25,18 @@ public final class MainNavListener implements NavigationBarView.OnItemSelectedLi
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         MainActivity activity = (MainActivity) owner;
-        int k = MainActivity.initMarker;
         Objects.requireNonNull(activity);
         switch (menuItem.getItemId()) {
-            case 2131296331:
+            case R$id.appconfig:
                 activity.binding.pager.setCurrentItem(1);
                 break;
-            case 2131296456:
+            case R$id.frozenlist:
                 activity.binding.pager.setCurrentItem(2);
                 break;
-            case R.id.home:
+            case R$id.home:
                 activity.binding.pager.setCurrentItem(0);
                 break;
-            case 2131296640:
+            case R$id.settings:
                 activity.binding.pager.setCurrentItem(3);
                 break;
             default:
@@ -49,10 +48,9 @@ public final class MainNavListener implements NavigationBarView.OnItemSelectedLi
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Fragment fragment = (SettingsFragment) owner;
-        int e = SettingsFragment.initMarker;
         Objects.requireNonNull(fragment);
         ConfigStore.sendRestartBroadcast();
-        Toast.makeText(fragment.getContext(), "切换应用后电量和性能会重启", 0).show();
+        Toast.makeText(fragment.getContext(), "切换应用后电量和性能会重启", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -21,12 +21,10 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (mode) {
             case 0: {
-                int k = MainActivity.initMarker;
                 activity.openDonation();
                 return true;
             }
             default: {
-                int k = MainActivity.initMarker;
                 Objects.requireNonNull(activity);
                 // The update check runs off the main thread.
                 ExecutorService executor = Executors.newSingleThreadExecutor();

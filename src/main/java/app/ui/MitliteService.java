@@ -26,7 +26,6 @@ public interface MitliteService extends IInterface {
     Map getStatus() throws RemoteException;
 
     abstract class MitliteServiceStub extends Binder implements MitliteService {
-        public static final int FLAG_NONE = 0;
 
         // Lets checked exceptions from the service calls leave onTransact unchanged.
         private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
@@ -41,7 +40,7 @@ public interface MitliteService extends IInterface {
         public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
             try {
                 String str;
-                if (i == 1598968902) {
+                if (i == INTERFACE_TRANSACTION) {
                     parcel2.writeString("com.ff19.mitlite.IMitliteService");
                     return true;
                 }
@@ -81,7 +80,7 @@ public interface MitliteService extends IInterface {
                         return true;
                     case 5:
                         parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
-                        int mode = ((FreezeManager) this).mode;
+                        int mode = getMode();
                         parcel2.writeNoException();
                         parcel2.writeInt(mode);
                         return true;
@@ -122,9 +121,7 @@ public interface MitliteService extends IInterface {
                 try {
                     obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
                     obtain.writeInt(z ? 1 : 0);
-                    if (!this.remote.transact(2, obtain, obtain2, 0)) {
-                        int ignored = MitliteServiceStub.FLAG_NONE;
-                    }
+                    this.remote.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readArrayList(Proxy.class.getClassLoader());
                 } finally {
@@ -140,9 +137,7 @@ public interface MitliteService extends IInterface {
                 try {
                     obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
                     obtain.writeMap(map);
-                    if (!this.remote.transact(6, obtain, obtain2, 0)) {
-                        int ignored = MitliteServiceStub.FLAG_NONE;
-                    }
+                    this.remote.transact(6, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {
                     obtain2.recycle();
@@ -157,9 +152,7 @@ public interface MitliteService extends IInterface {
                 try {
                     obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
                     obtain.writeMap(map);
-                    if (!this.remote.transact(3, obtain, obtain2, 0)) {
-                        int ignored = MitliteServiceStub.FLAG_NONE;
-                    }
+                    this.remote.transact(3, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {
                     obtain2.recycle();
@@ -173,9 +166,7 @@ public interface MitliteService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    if (!this.remote.transact(5, obtain, obtain2, 0)) {
-                        int ignored = MitliteServiceStub.FLAG_NONE;
-                    }
+                    this.remote.transact(5, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readInt();
                 } finally {
@@ -190,9 +181,7 @@ public interface MitliteService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    if (!this.remote.transact(4, obtain, obtain2, 0)) {
-                        int ignored = MitliteServiceStub.FLAG_NONE;
-                    }
+                    this.remote.transact(4, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readHashMap(Proxy.class.getClassLoader());
                 } finally {

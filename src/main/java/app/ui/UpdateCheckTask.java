@@ -39,14 +39,13 @@ public final class UpdateCheckTask implements Runnable {
                 MainActivity activity = (MainActivity) primary;
                 String json = (String) secondary;
                 URL url = (URL) tertiary;
-                int k = MainActivity.initMarker;
                 Objects.requireNonNull(activity);
                 try {
                     JSONObject object = new JSONObject(json);
                     int latest = object.getInt("latest");
                     // 54 is the version code of this build.
                     if (latest <= 54) {
-                        Toast.makeText(activity, "已经是最新版了", 0).show();
+                        Toast.makeText(activity, "已经是最新版了", Toast.LENGTH_SHORT).show();
                     }
                     if (latest > 54) {
                         JSONObject versionInfo = object.getJSONObject("versions").getJSONObject(String.valueOf(latest));
@@ -62,7 +61,7 @@ public final class UpdateCheckTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, "出错啦", 0).show();
+                    Toast.makeText(activity, "出错啦", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
