@@ -16,28 +16,27 @@ import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
-import java.util.HashSet;
 
 public final class MiTLiteModule {
 
     @SuppressLint("StaticFieldLeak")
-    public static FreezeManager utils;
+    public static FreezeManager service;
     @SuppressLint("StaticFieldLeak")
     public static Context context;
     @SuppressLint("StaticFieldLeak")
     public static Handler uiHandler;
     @SuppressLint("StaticFieldLeak")
-    public static Object lock;
+    public static Object processObserver;
     @SuppressLint("StaticFieldLeak")
     public static FreezeHandler mainHandler;
     public static Class<?> milletUtilsClass;
-    public static Class<?> VERSION_TWO_FLAG;
-    public static Method activeUidInfoMethod;
+    public static Class<?> milletConfigClass;
+    public static Method isUidForegroundMethod;
     public static EventHook eventHook;
     public static MiTFreezer freezer;
-    public static Object serviceBinder;
-    public static int retryCount;
-    public static int timeout;
+    public static Object frozenAppController;
+    public static int lastForegroundUid;
+    public static int foregroundUid;
 
     public MiTLiteModule(XC_LoadPackage.LoadPackageParam lpparam){
         // The thread must be started before getLooper is called below.
@@ -53,13 +52,12 @@ public final class MiTLiteModule {
         try {
             // Stays null if missing, and freezeUid then skips freezing.
             milletUtilsClass = lpparam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletUtils");
-            VERSION_TWO_FLAG = lpparam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletConfig");
+            milletConfigClass = lpparam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletConfig");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         // Runs the flag-loading task 5000 ms after construction.
         mainHandler.postDelayed(InitTask.LOAD_XPOSED_FLAG, 5000);
-        new HashSet<>();
     }
 
     public static void sendConfigBroadcast() {

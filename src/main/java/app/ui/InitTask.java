@@ -32,8 +32,8 @@ public final class InitTask implements Runnable {
                 MiTApplication.runDeferredInit();
                 break;
             case 1:
-                FreezeManager.ver2Enabled = XposedHelpers.getStaticBooleanField(MiTLiteModule.VERSION_TWO_FLAG, "VERSION_TWO") &&
-                        XposedHelpers.getIntField(MiTLiteModule.serviceBinder, "mCurFreezeCondition") == 40;
+                FreezeManager.ver2Enabled = XposedHelpers.getStaticBooleanField(MiTLiteModule.milletConfigClass, "VERSION_TWO") &&
+                        XposedHelpers.getIntField(MiTLiteModule.frozenAppController, "mCurFreezeCondition") == 40;
                 break;
             case 2:
                 UidProcessInfo.refresh(FreezeManager.context);

@@ -17,7 +17,7 @@ public class ModuleStart {
     public void start() throws Throwable {
         Framework.boot();
         System.out.println("power keeper context: " + MiTLiteModule.context);
-        System.out.println("service: " + MiTLiteModule.utils + " mode " + FreezeManager.instance.getMode());
+        System.out.println("service: " + MiTLiteModule.service + " mode " + FreezeManager.instance.getMode());
         System.out.println("levels: " + FreezeManager.uidLevels + " settings: " + FreezeManager.settings);
         System.out.println("hooked members: " + de.robv.android.xposed.XposedBridge.hooks.size());
     }

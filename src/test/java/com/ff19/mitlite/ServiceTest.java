@@ -115,7 +115,7 @@ public class ServiceTest {
         Framework.boot();
         Framework.greezer.frozenUids.add(10123);
         MiTLiteModule.freezer.freezingUids.add(10200);
-        MitliteService service = new MitliteService.MitliteServiceStub.Proxy(new ShizukuServer.UserServiceProcess(MiTLiteModule.utils));
+        MitliteService service = new MitliteService.MitliteServiceStub.Proxy(new ShizukuServer.UserServiceProcess(MiTLiteModule.service));
         assertEquals(List.of(10123), service.getFrozenAppList(false));
         assertEquals(List.of(10200), service.getFrozenAppList(true));
         MiTLiteModule.freezer.frozenUids.add(10123);

@@ -41,9 +41,9 @@ public final class EventHook extends HandlerMessenger {
 
     @Override
     public final boolean check(int uid) {
-        if (MiTLiteModule.lock != null) {
+        if (MiTLiteModule.processObserver != null) {
             try {
-                return (boolean) MiTLiteModule.activeUidInfoMethod.invoke(MiTLiteModule.lock, uid);
+                return (boolean) MiTLiteModule.isUidForegroundMethod.invoke(MiTLiteModule.processObserver, uid);
             } catch (Throwable ignore) {
                 Log.d("MiTLite", Log.getStackTraceString(ignore));
             }
@@ -71,7 +71,7 @@ public final class EventHook extends HandlerMessenger {
     public final void sendBinderToUid(int uid) {
         var intent = new Intent("BRD_SRV_RES_Lite");
         var bundle = new Bundle();
-        bundle.putBinder("binder", MiTLiteModule.utils);
+        bundle.putBinder("binder", MiTLiteModule.service);
         intent.putExtra("bundle", bundle);
         MiTLiteModule.context.sendBroadcastAsUser(intent, UserHandle.getUserHandleForUid(uid), "com.ff19.mitlite.permission.SERVICE");
     }
@@ -82,10 +82,10 @@ public final class EventHook extends HandlerMessenger {
 
     public final void hookPowerKeeper(XC_LoadPackage.LoadPackageParam packageParam) {
         try {
-            var ActiveUidRecordClass = packageParam.classLoader.loadClass("com.miui.powerkeeper.controller.FrozenAppController");
+            var FrozenAppControllerClass = packageParam.classLoader.loadClass("com.miui.powerkeeper.controller.FrozenAppController");
             var MilletPolicyClass = packageParam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletPolicy");
             var PowerKeeperManagerClass = packageParam.classLoader.loadClass("com.miui.powerkeeper.PowerKeeperManager");
-            findAndHookConstructor("com.miui.powerkeeper.millet.MilletHandler", packageParam.classLoader, Looper.class, ActiveUidRecordClass, MilletPolicyClass, PowerKeeperManagerClass, Context.class, new XC_MethodHook() {
+            findAndHookConstructor("com.miui.powerkeeper.millet.MilletHandler", packageParam.classLoader, Looper.class, FrozenAppControllerClass, MilletPolicyClass, PowerKeeperManagerClass, Context.class, new XC_MethodHook() {
                 @Override
                 public final void afterHookedMethod(MethodHookParam param) throws Throwable {
                     super.afterHookedMethod(param);
@@ -94,9 +94,9 @@ public final class EventHook extends HandlerMessenger {
                     filter.addAction("BRD_RESTART_Lite");
                     filter.addAction("BRD_GET_SRV_Lite");
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    MiTLiteModule.serviceBinder = param.args[1];
+                    MiTLiteModule.frozenAppController = param.args[1];
                     MiTLiteModule.context.registerReceiver(new moduleBrdReceiver(), filter, "com.ff19.mitlite.permission.SERVICE", null);
-                    MiTLiteModule.utils = new FreezeManager(MiTLiteModule.eventHook, MiTLiteModule.freezer, MiTLiteModule.mainHandler, MiTLiteModule.context);
+                    MiTLiteModule.service = new FreezeManager(MiTLiteModule.eventHook, MiTLiteModule.freezer, MiTLiteModule.mainHandler, MiTLiteModule.context);
                     sendFlush();
                 }
             });
@@ -149,12 +149,12 @@ public final class EventHook extends HandlerMessenger {
                     var message = (Message) param.args[0];
                     switch (message.what) {
                         case -9:
-                            int newUid = getIntField(message.obj, "mLastForegroundUid");
-                            int id = getIntField(message.obj, "mForegroundUid");
-                            if (newUid != MiTLiteModule.retryCount || id != MiTLiteModule.timeout) {
-                                MiTLiteModule.retryCount = newUid;
-                                MiTLiteModule.timeout = id;
-                                sendPair(newUid, id);
+                            int lastForegroundUid = getIntField(message.obj, "mLastForegroundUid");
+                            int foregroundUid = getIntField(message.obj, "mForegroundUid");
+                            if (lastForegroundUid != MiTLiteModule.lastForegroundUid || foregroundUid != MiTLiteModule.foregroundUid) {
+                                MiTLiteModule.lastForegroundUid = lastForegroundUid;
+                                MiTLiteModule.foregroundUid = foregroundUid;
+                                sendPair(lastForegroundUid, foregroundUid);
                             }
                             break;
                         case 13:
@@ -183,23 +183,20 @@ public final class EventHook extends HandlerMessenger {
                     }
                 }
             });
-            findAndHookConstructor("com.miui.powerkeeper.millet.bright.MilletBrightHandler", packageParam.classLoader, Looper.class, Context.class, ActiveUidRecordClass, new XC_MethodHook() {
+            findAndHookConstructor("com.miui.powerkeeper.millet.bright.MilletBrightHandler", packageParam.classLoader, Looper.class, Context.class, FrozenAppControllerClass, new XC_MethodHook() {
                 @Override
                 public final void afterHookedMethod(MethodHookParam param) throws Throwable {
                     super.afterHookedMethod(param);
-                    var thisObject = (Handler) param.thisObject;
                 }
             });
-            ClassLoader ClassLoader = packageParam.classLoader;
-            findAndHookConstructor("com.miui.powerkeeper.millet.MilletHandler", ClassLoader, Looper.class, ClassLoader.loadClass("com.miui.powerkeeper.controller.FrozenAppController"), packageParam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletPolicy"), packageParam.classLoader.loadClass("com.miui.powerkeeper.PowerKeeperManager"), Context.class, new XC_MethodHook() {
+            findAndHookConstructor("com.miui.powerkeeper.millet.MilletHandler", packageParam.classLoader, Looper.class, packageParam.classLoader.loadClass("com.miui.powerkeeper.controller.FrozenAppController"), packageParam.classLoader.loadClass("com.miui.powerkeeper.millet.MilletPolicy"), packageParam.classLoader.loadClass("com.miui.powerkeeper.PowerKeeperManager"), Context.class, new XC_MethodHook() {
                 @Override
                 public final void afterHookedMethod(MethodHookParam param) throws Throwable {
                     super.afterHookedMethod(param);
                     MiTLiteModule.uiHandler = (Handler) param.thisObject;
                 }
             });
-            ClassLoader millet = packageParam.classLoader;
-            findAndHookMethod("com.miui.powerkeeper.millet.bright.MilletBrightHandler", millet, "frozen", Set.class, long.class, String.class, new XC_MethodHook() {
+            findAndHookMethod("com.miui.powerkeeper.millet.bright.MilletBrightHandler", packageParam.classLoader, "frozen", Set.class, long.class, String.class, new XC_MethodHook() {
                 @Override
                 public final void beforeHookedMethod(MethodHookParam param) throws Throwable {
                     super.beforeHookedMethod(param);
@@ -210,7 +207,7 @@ public final class EventHook extends HandlerMessenger {
                         var level = FreezeManager.getUidLevel(uid);
                         if (level == 2) {
                             iterator.remove();
-                            if (MiTLiteModule.freezer.isWhitelisted(uid)) MiTLiteModule.freezer.isTracked(uid);
+                            if (MiTLiteModule.freezer.isUidFrozen(uid)) MiTLiteModule.freezer.thawUid(uid);
                         }
                     }
                 }
@@ -231,7 +228,7 @@ public final class EventHook extends HandlerMessenger {
                     if (!FreezeManager.isVisibleUid(level)) return;
                     var reason = getIntField(param.thisObject, "mFrozenFailedReason");
                     if (reason == 9 || reason == 2 || reason == 8) return;
-                    if (FreezeManager.isFrozen(uid) || MiTLiteModule.freezer.isBlocked(uid)) param.setResult(false);
+                    if (FreezeManager.isForeground(uid) || MiTLiteModule.freezer.isUidActive(uid)) param.setResult(false);
                     else param.setResult(true);
                 }
             });
@@ -251,7 +248,7 @@ public final class EventHook extends HandlerMessenger {
                     if (!FreezeManager.isVisibleUid(level)) return;
                     var reason = getIntField(param.thisObject, "mFrozenFailedReason");
                     if (reason == 9 || reason == 2 || reason == 8) return;
-                    if (FreezeManager.isFrozen(uid) || MiTLiteModule.freezer.isBlocked(uid)) param.setResult(false);
+                    if (FreezeManager.isForeground(uid) || MiTLiteModule.freezer.isUidActive(uid)) param.setResult(false);
                     else param.setResult(true);
                 }
             });
@@ -260,9 +257,9 @@ public final class EventHook extends HandlerMessenger {
                 public final void beforeHookedMethod(MethodHookParam param) throws Throwable {
                     super.beforeHookedMethod(param);
                     var packageName = (String) param.args[0];
-                    var uid = FreezeManager.getUidLevel(MiTLiteModule.context.getPackageManager().getPackageUid(packageName, 0));
-                    if (uid == 0) return;
-                    if (FreezeManager.isVisibleUid(uid)) param.setResult(true);
+                    var level = FreezeManager.getUidLevel(MiTLiteModule.context.getPackageManager().getPackageUid(packageName, 0));
+                    if (level == 0) return;
+                    if (FreezeManager.isVisibleUid(level)) param.setResult(true);
                     else param.setResult(false);
                 }
             });
@@ -274,7 +271,7 @@ public final class EventHook extends HandlerMessenger {
                     var level = FreezeManager.getUidLevel(uid);
                     if (level == 0) return;
                     if (FreezeManager.isVisibleUid(level)) {
-                        if (FreezeManager.isFrozen(uid) || MiTLiteModule.freezer.isBlocked(uid)) return;
+                        if (FreezeManager.isForeground(uid) || MiTLiteModule.freezer.isUidActive(uid)) return;
                         param.setResult(true);
                     } else param.setResult(false);
                 }
@@ -291,12 +288,11 @@ public final class EventHook extends HandlerMessenger {
                     }
                 }
             });
-            ClassLoader utils = packageParam.classLoader;
-            findAndHookConstructor("com.miui.powerkeeper.utils.ProcessObserver", utils, Context.class, utils.loadClass("com.miui.powerkeeper.event.EventsAggregator"), new XC_MethodHook() {
+            findAndHookConstructor("com.miui.powerkeeper.utils.ProcessObserver", packageParam.classLoader, Context.class, packageParam.classLoader.loadClass("com.miui.powerkeeper.event.EventsAggregator"), new XC_MethodHook() {
                 @Override
                 public final void afterHookedMethod(MethodHookParam param) throws Throwable {
                     super.afterHookedMethod(param);
-                    MiTLiteModule.lock = param.thisObject;
+                    MiTLiteModule.processObserver = param.thisObject;
                 }
             });
             findAndHookMethod("com.miui.powerkeeper.millet.bright.BrightScenarioBase", packageParam.classLoader, "canFreezePkg", String.class, int.class, new XC_MethodHook() {
@@ -305,7 +301,7 @@ public final class EventHook extends HandlerMessenger {
                     super.beforeHookedMethod(param);
                     var uid = (int) param.args[1];
                     if (FreezeManager.isImportantUid(FreezeManager.getUidLevel(uid))) {
-                        if (FreezeManager.isFrozen(uid) || MiTLiteModule.freezer.isBlocked(uid))
+                        if (FreezeManager.isForeground(uid) || MiTLiteModule.freezer.isUidActive(uid))
                             param.setResult(false);
                         else param.setResult(true);
                     }
@@ -376,7 +372,7 @@ public final class EventHook extends HandlerMessenger {
                     }
                 }
             });
-            MiTLiteModule.activeUidInfoMethod = packageParam.classLoader.loadClass("com.miui.powerkeeper.utils.ProcessObserver").getMethod("isUidForeground", int.class);
+            MiTLiteModule.isUidForegroundMethod = packageParam.classLoader.loadClass("com.miui.powerkeeper.utils.ProcessObserver").getMethod("isUidForeground", int.class);
             findAndHookMethod("com.miui.powerkeeper.provider.GlobalFeatureConfigureHelper", packageParam.classLoader, "getCloudFrozenNewConfigure", Context.class, new XC_MethodHook() {
                 @Override
                 public final void beforeHookedMethod(MethodHookParam param) throws Throwable {
