@@ -39,11 +39,11 @@ public final class MiTFreezer implements SocketMonitor {
     public HashSet<Integer> forceFrozenUids = new HashSet<>();
 
     @Override
-    public final boolean isTracked(int uid) {
+    public final boolean thawUid(int uid) {
         // Uids up to 1000 are never thawed and report false.
         if(uid<=1000) return false;
         try {
-            // A failed thaw is only printed, and the uid still counts as tracked.
+            // A failed thaw is only printed, and the uid still counts as thawed.
             XposedHelpers.callMethod(freezeBinder,"thawUids",new int[]{uid},"MiT lite policy");
         }catch (Throwable e){
             e.printStackTrace();
@@ -52,10 +52,10 @@ public final class MiTFreezer implements SocketMonitor {
     }
 
     @Override
-    public final boolean isBlocked(int uid) {
+    public final boolean isUidActive(int uid) {
         try {
-            // A uid in the active list counts as blocked; any reflection failure counts as not
-            // blocked.
+            // A uid in the active list counts as active; any reflection failure counts as not
+            // active.
             List<?> activeUids = (List<?>) getActiveUidMethod.invoke(null, 3);
             for(Object activeUidInfo: activeUids) {
                 if(uidField.getInt(activeUidInfo)==uid) {
@@ -70,7 +70,7 @@ public final class MiTFreezer implements SocketMonitor {
     }
 
     @Override
-    public final List<Integer> getSockets() {
+    public final List<Integer> getFreezingUids() {
         // Copies under the lock so callers iterate without holding freezingUids.
         ArrayList<Integer> uids = new ArrayList<>();
         synchronized (freezingUids) {
@@ -88,7 +88,7 @@ public final class MiTFreezer implements SocketMonitor {
     }
 
     @Override
-    public final boolean isWhitelisted(int uid) {
+    public final boolean isUidFrozen(int uid) {
         try {
             synchronized (freezingUids) {
                 if(frozenUids.contains(uid)) return true;
@@ -100,14 +100,14 @@ public final class MiTFreezer implements SocketMonitor {
     }
 
     public final boolean freezeUid(int uid,boolean forceFreeze){
-        // Only uids that are neither frozen nor active are attempted, and true comes back only
+        // Only uids neither in the foreground nor active are attempted, and true comes back only
         // once they are frozen, which needs context and milletUtilsClass.
-        if(!FreezeManager.isFrozen(uid) && !isBlocked(uid)) {
+        if(!FreezeManager.isForeground(uid) && !isUidActive(uid)) {
             onPreFreeze(uid,true);
             if (MiTLiteModule.context != null && MiTLiteModule.milletUtilsClass != null) {
                 int[] pids = (int[]) XposedHelpers.callStaticMethod(MiTLiteModule.milletUtilsClass, "getPidsForUid", uid, MiTLiteModule.context);
-                // Whitelisted uids report success without being frozen.
-                if (isWhitelisted(uid)) return true;
+                // Uids already frozen report success without a new freeze.
+                if (isUidFrozen(uid)) return true;
                 @SuppressWarnings("unchecked")
                 List<Integer> result = (List<Integer>) XposedHelpers.callMethod(freezeBinder, "freezePids", pids, 0, "force freeze from Mit Lite");
                 // One pid missing from the result marks the whole uid as not frozen and returns
@@ -243,7 +243,7 @@ public final class MiTFreezer implements SocketMonitor {
                             freezingUids.remove(uid);
                             frozenUids.remove(uid);
                         }
-                        // Thaws issued by this module, such as "MiT lite policy" from isTracked,
+                        // Thaws issued by this module, such as "MiT lite policy" from thawUid,
                         // contain "MiT" and are not reported as events.
                         if(!reason.contains("MiT")) MiTLiteModule.eventHook.sendNamed(uid,reason);
                     }
@@ -278,7 +278,7 @@ public final class MiTFreezer implements SocketMonitor {
     }
 
     @Override
-    public final void setListener(SocketListener listener) {
+    public final void addListener(SocketListener listener) {
         listeners.add(listener);
     }
 }

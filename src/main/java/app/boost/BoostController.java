@@ -100,7 +100,7 @@ public final class BoostController implements SocketListener {
     public final void postDelayedBoost(UidProcessInfo entry) {
         if (!enabled) return;
 
-        // Kind 0 removes the uid 2_000 ms later unless it is whitelisted.
+        // Kind 0 removes the uid 2_000 ms later unless it is frozen.
         handler.postDelayed(new DispatchTask(this, entry, 0), 2_000L);
     }
 

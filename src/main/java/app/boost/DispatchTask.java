@@ -34,9 +34,9 @@ public final class DispatchTask implements Runnable {
                 BoostController controller = (BoostController) first;
                 UidProcessInfo item = (UidProcessInfo) second;
                 Objects.requireNonNull(controller);
-                // Whitelisted uids stay in activeUids, so their BoostTask keeps repeating after
+                // Frozen uids stay in activeUids, so their BoostTask keeps repeating after
                 // the socket closes.
-                if (!FreezeManager.freezer.isWhitelisted(item.uid)) {
+                if (!FreezeManager.freezer.isUidFrozen(item.uid)) {
                     controller.activeUids.remove(item.uid);
                 }
                 return;

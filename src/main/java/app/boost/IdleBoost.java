@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 /**
  * While enabled, rescans all uids every 20 s and sends a command for each visible or important uid
- * that is not frozen and not blocked.
+ * that is neither in the foreground nor active.
  */
 public final class IdleBoost implements Toggleable {
     public Handler handler;
@@ -55,10 +55,10 @@ public final class IdleBoost implements Toggleable {
                 final int uid = localIterator.next();
                 final int level = FreezeManager.getUidLevel(uid);
 
-                if (!FreezeManager.isFrozen(uid) && !FreezeManager.freezer.isBlocked(uid) && (FreezeManager.isVisibleUid(level) || FreezeManager.isImportantUid(level)))
-                    ((HandlerMessenger) FreezeManager.freezePolicy).sendCommand(uid);
-                if (level == 2 && FreezeManager.freezer.isWhitelisted(uid)) {
-                    FreezeManager.freezer.isTracked(uid);
+                if (!FreezeManager.isForeground(uid) && !FreezeManager.freezer.isUidActive(uid) && (FreezeManager.isVisibleUid(level) || FreezeManager.isImportantUid(level)))
+                    ((HandlerMessenger) FreezeManager.foregroundChecker).sendCommand(uid);
+                if (level == 2 && FreezeManager.freezer.isUidFrozen(uid)) {
+                    FreezeManager.freezer.thawUid(uid);
                 }
             }
 

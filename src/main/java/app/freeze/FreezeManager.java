@@ -35,7 +35,7 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
 
     public static SocketMonitor freezer;
     public static Context context;
-    public static Checker freezePolicy;
+    public static Checker foregroundChecker;
     public static Handler mainHandler;
 
     public int mode;
@@ -50,21 +50,21 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
     public static HashMap uidNames;
     public static IGreezeManager greezeService;
 
-    static public boolean isFrozen(int uid) {
-        return freezePolicy.check(uid);
+    static public boolean isForeground(int uid) {
+        return foregroundChecker.check(uid);
     }
 
     // values below 1024 are plain codes, larger values are bit flags
-    public static boolean isImportantUid(int uid) {
-        return uid < 1024 ? uid == 3 || uid == 5 : (uid & 2) > 0;
+    public static boolean isImportantUid(int level) {
+        return level < 1024 ? level == 3 || level == 5 : (level & 2) > 0;
     }
 
-    public static boolean isVisibleUid(int uid) {
-        return uid < 1024 ? uid == 1 || uid == 4 || uid == 3 || uid == 5 : (uid & 1) > 0;
+    public static boolean isVisibleUid(int level) {
+        return level < 1024 ? level == 1 || level == 4 || level == 3 || level == 5 : (level & 1) > 0;
     }
 
-    public static boolean isPerceptibleUid(int uid) {
-        return uid < 1024 ? uid == 5 || uid == 4 : (uid & 4) > 0;
+    public static boolean isPerceptibleUid(int level) {
+        return level < 1024 ? level == 5 || level == 4 : (level & 4) > 0;
     }
 
     public static String getPackageNameByUid(int uid) {
@@ -94,7 +94,7 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         if (cached) {
             if (mode == MODE_PASSIVE)
                 return result;
-            result.addAll(freezer.getSockets());
+            result.addAll(freezer.getFreezingUids());
         } else {
             if (greezeService == null)
                 return result;
@@ -133,8 +133,8 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
                     int uid = context.getPackageManager().getPackageUid(packageName, 0);
                     uidLevels.put(uid, packageStates.get(packageName));
                     uidNames.put(uid, packageName);
-                    if ((int) packageStates.get(packageName) == 2 && freezer != null && freezer.isWhitelisted(uid)) {
-                        freezer.isTracked(uid);
+                    if ((int) packageStates.get(packageName) == 2 && freezer != null && freezer.isUidFrozen(uid)) {
+                        freezer.thawUid(uid);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                 }
@@ -189,8 +189,8 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         modules.put("adj_boost", bc);
         modules.put("module_mon", mi);
         modules.put("close_socket", sc);
-        freezer.setListener(bc);
-        freezer.setListener(sc);
+        freezer.addListener(bc);
+        freezer.addListener(sc);
     }
 
     public FreezeManager() {
@@ -214,7 +214,7 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         fastThread.start();
         new Handler(fastThread.getLooper());
         mainHandler = new FreezeHandler(mainThread.getLooper());
-        freezePolicy = new ForegroundFreezeTracker(mainHandler);
+        foregroundChecker = new ForegroundFreezeTracker(mainHandler);
         registerModules();
         FreezeManager.instance = this;
     }
@@ -228,7 +228,7 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         modules = new HashMap();
         IBinder binder = ServiceManager.getService("greezer");
         greezeService = IGreezeManager.Stub.asInterface(ServiceManager.getService("greezer"));
-        freezePolicy = checker;
+        foregroundChecker = checker;
         freezer = listener;
         FreezeManager.context = context;
         mainHandler = (Handler) handler;

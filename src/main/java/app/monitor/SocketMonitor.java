@@ -3,20 +3,20 @@ package app.monitor;
 import java.util.List;
 
 /**
- * Socket state is looked up by uid; events reach the listener given to setListener.
+ * Freeze state is looked up by uid; events reach the listeners given to addListener.
  */
 public interface SocketMonitor {
 
     void closeSocket(int uid);
 
-    List<Integer> getSockets();
+    List<Integer> getFreezingUids();
 
-    boolean isBlocked(int uid);
+    boolean isUidActive(int uid);
 
-    boolean isTracked(int uid);
+    boolean thawUid(int uid);
 
-    boolean isWhitelisted(int uid);
+    boolean isUidFrozen(int uid);
 
-    void setListener(SocketListener listener);
+    void addListener(SocketListener listener);
 
 }

@@ -105,7 +105,7 @@ public class BoostTest {
         ProcessManager.foregroundListeners.get(ProcessManager.foregroundListeners.size() - 1).onForegroundInfoChanged(foreground(SOCKET));
         IdleBoost idle = (IdleBoost) FreezeManager.modules.get("module_mon");
         idle.new IdleTask().run();
-        // only VISIBLE is visible or important, not foreground and not blocked
+        // only VISIBLE is visible or important, not foreground and not active
         assertTrue(FreezeManager.mainHandler.hasMessages(11));
         assertFalse(greezer.isUidFrozen(NEVER));
         FreezeManager.mainHandler.removeMessages(11);
@@ -123,14 +123,14 @@ public class BoostTest {
     @Test
     public void foregroundAndFreeformUidsCountAsForeground() {
         ProcessManager.foregroundListeners.get(ProcessManager.foregroundListeners.size() - 1).onForegroundInfoChanged(foreground(VISIBLE));
-        assertTrue(FreezeManager.isFrozen(VISIBLE));
-        assertFalse(FreezeManager.isFrozen(IMPORTANT));
+        assertTrue(FreezeManager.isForeground(VISIBLE));
+        assertFalse(FreezeManager.isForeground(IMPORTANT));
         MiuiFreeFormManager.MiuiFreeFormStackInfo stack = new MiuiFreeFormManager.MiuiFreeFormStackInfo();
         stack.packageName = "com.example.important";
         MiuiFreeFormManager.callbacks.get(MiuiFreeFormManager.callbacks.size() - 1).dispatchFreeFormStackModeChanged(0, stack);
-        assertTrue(FreezeManager.isFrozen(IMPORTANT));
+        assertTrue(FreezeManager.isForeground(IMPORTANT));
         MiuiFreeFormManager.callbacks.get(MiuiFreeFormManager.callbacks.size() - 1).dispatchFreeFormStackModeChanged(3, stack);
-        assertFalse(FreezeManager.isFrozen(IMPORTANT));
+        assertFalse(FreezeManager.isForeground(IMPORTANT));
     }
 
     @Test
@@ -139,16 +139,16 @@ public class BoostTest {
         controller.closeSocket(VISIBLE);
         assertEquals(VISIBLE, greezer.closedSockets.get(0)[0]);
         ProcessManager.activeUids.add(new ActiveUidInfo(VISIBLE));
-        assertTrue(controller.isBlocked(VISIBLE));
-        assertFalse(controller.isBlocked(IMPORTANT));
+        assertTrue(controller.isUidActive(VISIBLE));
+        assertFalse(controller.isUidActive(IMPORTANT));
         greezer.frozenUids.add(VISIBLE);
-        assertTrue(controller.isWhitelisted(VISIBLE));
-        assertTrue(controller.isTracked(VISIBLE));
-        assertFalse(controller.isWhitelisted(VISIBLE));
-        assertFalse(controller.isTracked(VISIBLE));
+        assertTrue(controller.isUidFrozen(VISIBLE));
+        assertTrue(controller.thawUid(VISIBLE));
+        assertFalse(controller.isUidFrozen(VISIBLE));
+        assertFalse(controller.thawUid(VISIBLE));
         ProcessManager.runningProcesses.add(new RunningProcessInfo(2001, IMPORTANT));
         greezer.frozenPids.add(2001);
-        assertTrue(controller.isTracked(IMPORTANT));
-        assertFalse(controller.isTracked(IMPORTANT));
+        assertTrue(controller.thawUid(IMPORTANT));
+        assertFalse(controller.thawUid(IMPORTANT));
     }
 }

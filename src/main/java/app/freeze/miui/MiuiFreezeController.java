@@ -27,7 +27,7 @@ public final class MiuiFreezeController implements SocketMonitor {
     }
 
     @Override
-    public List<Integer> getSockets() {
+    public List<Integer> getFreezingUids() {
         return null;
     }
 
@@ -46,13 +46,13 @@ public final class MiuiFreezeController implements SocketMonitor {
     }
 
     @Override
-    public void setListener(SocketListener callback) {
+    public void addListener(SocketListener callback) {
         this.callbacks.add(callback);
     }
 
     @Override
-    public boolean isBlocked(int uid) {
-        // The uid counts as blocked when it is listed in the active uid info returned here.
+    public boolean isUidActive(int uid) {
+        // The uid counts as active when it is listed in the active uid info returned here.
         List activeUids = ProcessManager.getActiveUidInfo(3);
         Iterator it = activeUids.iterator();
         while (it.hasNext()) {
@@ -65,7 +65,7 @@ public final class MiuiFreezeController implements SocketMonitor {
     }
 
     @Override
-    public boolean isWhitelisted(int uid) {
+    public boolean isUidFrozen(int uid) {
         try {
             // Reports the freeze service's frozen state; a failed call counts as false.
             return FreezeManager.greezeService.isUidFrozen(uid);
@@ -76,7 +76,7 @@ public final class MiuiFreezeController implements SocketMonitor {
     }
 
     @Override
-    public boolean isTracked(int uid) {
+    public boolean thawUid(int uid) {
         // Important uids are thawed process by process, all others as a whole uid.
         int level = FreezeManager.getUidLevel(uid);
         if (FreezeManager.isImportantUid(level)) {

@@ -74,7 +74,7 @@ public class ModuleTest {
         ProcessManager.runningProcesses.add(new RunningProcessInfo(2001, IMPORTANT));
         ProcessManager.runningProcesses.add(new RunningProcessInfo(2002, IMPORTANT));
         Framework.boot();
-        MiTLiteModule.freezer.setListener(new SocketListener() {
+        MiTLiteModule.freezer.addListener(new SocketListener() {
             public void onInteractive(boolean open) {}
             public void onSocketClose(int uid) { events.add("close " + uid); }
             public void onSocketEvent(int uid, boolean frozen, SocketMonitor monitor, boolean forced) { events.add(uid + " " + frozen + " " + forced); }
@@ -205,7 +205,7 @@ public class ModuleTest {
         assertTrue(overheard.isEmpty());
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(intent -> "BRD_SRV_RES_Lite".equals(intent.getAction())).findFirst().get();
-        assertEquals(MiTLiteModule.utils, answer.getBundleExtra("bundle").getBinder("binder"));
+        assertEquals(MiTLiteModule.service, answer.getBundleExtra("bundle").getBinder("binder"));
         context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         ShadowLooper.idleMainLooper();
         assertTrue(MiTLiteModule.mainHandler.hasMessages(7));
