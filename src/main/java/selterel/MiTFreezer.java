@@ -154,7 +154,7 @@ public final class MiTFreezer implements SocketMonitor {
             listener.onSocketEvent(uid,isFrozen,this,forceFrozen);
         }
         if(isFrozen) {
-            MiTLiteModule.eventHook.sendRetry(uid);
+            MiTLiteModule.eventHook.sendFrozen(uid);
             synchronized (freezingUids) {
                 frozenUids.add(uid);
             }
@@ -245,7 +245,7 @@ public final class MiTFreezer implements SocketMonitor {
                         }
                         // Thaws issued by this module, such as "MiT lite policy" from thawUid,
                         // contain "MiT" and are not reported as events.
-                        if(!reason.contains("MiT")) MiTLiteModule.eventHook.sendNamed(uid,reason);
+                        if(!reason.contains("MiT")) MiTLiteModule.eventHook.sendThawed(uid,reason);
                     }
                 }
             });

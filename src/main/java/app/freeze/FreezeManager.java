@@ -203,7 +203,6 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         context = ActivityThread.currentActivityThread().getSystemContext();
         if (binder == null)
             return;
-        ServiceManager.getService("greezer");
         greezeService = IGreezeManager.Stub.asInterface(binder);
 
         freezer = new MiuiFreezeController();
@@ -212,7 +211,6 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         HandlerThread fastThread = new HandlerThread("MiTLiteFast");
         fastThread.setPriority(Thread.MAX_PRIORITY);
         fastThread.start();
-        new Handler(fastThread.getLooper());
         mainHandler = new FreezeHandler(mainThread.getLooper());
         foregroundChecker = new ForegroundFreezeTracker(mainHandler);
         registerModules();
@@ -226,7 +224,6 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         uidLevels = new HashMap();
         uidNames = new HashMap();
         modules = new HashMap();
-        IBinder binder = ServiceManager.getService("greezer");
         greezeService = IGreezeManager.Stub.asInterface(ServiceManager.getService("greezer"));
         foregroundChecker = checker;
         freezer = listener;
@@ -235,7 +232,6 @@ public final class FreezeManager extends MitliteService.MitliteServiceStub {
         HandlerThread fastThread = new HandlerThread("MiTLiteFast");
         fastThread.setPriority(Thread.MAX_PRIORITY);
         fastThread.start();
-        new Handler(fastThread.getLooper());
         mode = MODE_EMBED;
         settings = new HashMap();
         registerModules();

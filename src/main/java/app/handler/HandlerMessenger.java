@@ -12,7 +12,7 @@ import app.monitor.Checker;
 public abstract class HandlerMessenger implements Checker {
     /**
      * Every send method posts here. The receiver tells kinds apart by what: 1 pair, 2 flag, 4
-     * delay, 5 named, 6 flush, 7 reset, 10 retry, 11 command.
+     * uid, 5 thawed, 6 flush, 7 reset, 10 frozen, 11 command.
      */
     public final Handler handler;
 
@@ -23,30 +23,30 @@ public abstract class HandlerMessenger implements Checker {
         handlerThread.start();
     }
 
-    public final void sendPair(final int position, final int section) {
+    public final void sendPair(final int lastForegroundUid, final int foregroundUid) {
         Message message = new Message();
         message.what = 1;
-        message.arg1 = position;
-        message.arg2 = section;
+        message.arg1 = lastForegroundUid;
+        message.arg2 = foregroundUid;
         handler.sendMessage(message);
     }
 
-    /** Delays of 1000 or less are not sent. */
-    public final void sendDelayed(final int delay) {
-        // A delay of exactly 1000 is dropped too. The delay travels in arg1, not as a send delay,
-        // so an accepted message is sent at once.
-        if (delay <= 1000) return;
+    /** Uids of 1000 or less are not sent. */
+    public final void sendDelayed(final int uid) {
+        // Uid 1000 itself is dropped too. The uid travels in arg1, and an accepted message is sent
+        // at once.
+        if (uid <= 1000) return;
         Message message = new Message();
         message.what = 4;
-        message.arg1 = delay;
+        message.arg1 = uid;
         handler.sendMessage(message);
     }
 
-    public final void sendNamed(final int position, final String packageName) {
+    public final void sendThawed(final int uid, final String reason) {
         Message message = new Message();
         message.what = 5;
-        message.arg1 = position;
-        message.obj = packageName;
+        message.arg1 = uid;
+        message.obj = reason;
         handler.sendMessage(message);
     }
 
@@ -60,10 +60,10 @@ public abstract class HandlerMessenger implements Checker {
         handler.sendMessage(message);
     }
 
-    public final void sendRetry(final int position) {
+    public final void sendFrozen(final int uid) {
         Message message = new Message();
         message.what = 10;
-        message.arg1 = position;
+        message.arg1 = uid;
         handler.sendMessage(message);
     }
 
@@ -83,10 +83,10 @@ public abstract class HandlerMessenger implements Checker {
         handler.sendMessage(message);
     }
 
-    public final void sendCommand(final int section) {
+    public final void sendCommand(final int uid) {
         Message message = new Message();
         message.what = 11;
-        message.arg1 = section;
+        message.arg1 = uid;
         handler.sendMessage(message);
     }
 }

@@ -8,7 +8,6 @@ import app.freeze.FreezeManager;
 import app.handler.HandlerMessenger;
 
 import java.util.HashSet;
-import java.util.regex.Pattern;
 
 import miui.app.IFreeformCallback;
 import miui.app.MiuiFreeFormManager;
@@ -24,13 +23,6 @@ public final class ForegroundFreezeTracker extends HandlerMessenger {
 
     public int foregroundUid;
     public HashSet freeformUids;
-
-    static {
-        Pattern BINDER_STATE_PATTERN = Pattern.compile("Receive binder state: uid=(.*?) pid=(.*?) tid=.*? delay=.*? binderState=(.*)");
-        Pattern BINDER_TRANS_PATTERN = Pattern.compile("Receive frozen binder trans: dstUid=(.*?) dstPid=(.*?) callerUid=(.*?) callerPid=(.*?) callerTid=(.*?) delay=.*? oneway=(.*)");
-        Pattern SIGNAL_PATTERN = Pattern.compile("Receive frozen signal: uid=(.*?) pid=(.*?) delay=.*");
-        Pattern NETWORK_PATTERN = Pattern.compile("Receive frozen pkg net: uid=(.*?) delay=.*");
-    }
 
     public ForegroundFreezeTracker(Handler handler) {
         super(handler);

@@ -34,7 +34,6 @@ public final class MiuiFreezeController implements SocketMonitor {
     @Override
     public void closeSocket(int uid) {
         try {
-            FreezeManager freezeManager = FreezeManager.instance;
             String packageName = FreezeManager.getPackageNameByUid(uid);
             Log.d("MitliteService", "close socket" + packageName);
             // Closes sockets for this single uid; the package name is only logged, and a
