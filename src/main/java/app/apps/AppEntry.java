@@ -17,14 +17,14 @@ public final class AppEntry {
     /**
      * checked and selected start false. Each entry gets its own lock object.
      */
-    public AppEntry(final String pLabel,
-             final String pPackageName,
-              Drawable icon,
-                      int policy,
-                      int uid,
-                          boolean system) {
-        this.label=pLabel;
-        this.packageName=pPackageName;
+    public AppEntry(final String label,
+                    final String packageName,
+                    Drawable icon,
+                    int policy,
+                    int uid,
+                    boolean system) {
+        this.label=label;
+        this.packageName=packageName;
         this.icon=icon;
         this.policy=policy;
         this.uid=uid;

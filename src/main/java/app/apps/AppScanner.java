@@ -48,10 +48,9 @@ public final class AppScanner {
                 DiskLruCache.Editor edit = null;
                 OutputStream out = null;
                 try {
-                    String str = IconCache.md5Key(key);
-                    edit = IconCache.diskCache.edit(str);
+                    edit = IconCache.diskCache.edit(IconCache.md5Key(key));
                     if (edit != null) {
-                        out = edit.c();
+                        out = edit.newOutputStream();
 
                         Bitmap bm = IconCache.drawableToBitmap(icon);
                         bm.compress(IconCache.format, IconCache.quality,out);

@@ -22,7 +22,7 @@ public final class UidProcessInfo {
     public int uid;
     public String packageName;
     public HashMap<Integer, ProcessEntry> entries;
-    public Boolean cachedFlag = false;
+    public Boolean boosted = false;
     public Boolean flagCopy = false;
 
     public static HashMap<Integer, UidProcessInfo> processes;
@@ -188,9 +188,9 @@ public final class UidProcessInfo {
         return result;
     }
 
-    public void setFlag(boolean flag) {
-        synchronized (cachedFlag) {
-            cachedFlag = flag;
+    public void setBoosted(boolean flag) {
+        synchronized (boosted) {
+            boosted = flag;
         }
     }
 

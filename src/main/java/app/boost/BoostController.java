@@ -42,8 +42,8 @@ public final class BoostController implements SocketListener {
         if (!enabled) return;
         synchronized (activeUids) {
             activeUids.add(entry.uid);
-            // With cachedFlag set, no new BoostTask is posted, but the uid is still marked active.
-            if (entry.cachedFlag) return;
+            // With boosted set, no new BoostTask is posted, but the uid is still marked active.
+            if (entry.boosted) return;
 
             // A uid not yet in UidProcessInfo.uids triggers a status refresh before the boost.
             if (!UidProcessInfo.uids.contains(entry.uid)) {
@@ -67,14 +67,14 @@ public final class BoostController implements SocketListener {
         @Override
         public final void run() {
             synchronized (activeUids) {
-                // The cycle ends and the entry flag is cleared once the controller is disabled or
+                // The cycle ends and boosted is cleared once the controller is disabled or
                 // the uid has left activeUids.
                 if (!enabled) {
-                    entry.setFlag(false);
+                    entry.setBoosted(false);
                     return;
                 }
                 if (!activeUids.contains(entry.uid)) {
-                    entry.setFlag(false);
+                    entry.setBoosted(false);
                     return;
                 }
 
@@ -89,7 +89,7 @@ public final class BoostController implements SocketListener {
                     }
                 }
 
-                entry.setFlag(true);
+                entry.setBoosted(true);
                 // Reposts every 300_000 ms; the 295_000 passed to adjBoost is 5 s less than that
                 // period.
                 handler.postDelayed(this, 300_000L);

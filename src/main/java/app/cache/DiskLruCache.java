@@ -101,7 +101,7 @@ public final class DiskLruCache {
         }
 
         /** The output stream the value is written to. */
-        public OutputStream c() throws IOException {
+        public OutputStream newOutputStream() throws IOException {
             out = new FileOutputStream(tmp);
             return out;
         }

@@ -12,20 +12,16 @@ public final class StartModeMap {
     public static final int[] startModeCasesCopy;
 
     static {
-        StartMode defaultMode = StartMode.DEFAULT;
-        startModeCases[defaultMode.ordinal()] = 1;
-        StartMode atomicMode = StartMode.ATOMIC;
-        startModeCases[atomicMode.ordinal()] = 2;
-        StartMode undispatchedMode = StartMode.UNDISPATCHED;
-        startModeCases[undispatchedMode.ordinal()] = 3;
-        StartMode lazyMode = StartMode.LAZY;
-        startModeCases[lazyMode.ordinal()] = 4;
+        startModeCases[StartMode.DEFAULT.ordinal()] = 1;
+        startModeCases[StartMode.ATOMIC.ordinal()] = 2;
+        startModeCases[StartMode.UNDISPATCHED.ordinal()] = 3;
+        startModeCases[StartMode.LAZY.ordinal()] = 4;
         // Filled with the same values as startModeCases. The two tables must be kept in step.
         startModeCasesCopy = new int[StartMode.values().length];
-        startModeCasesCopy[defaultMode.ordinal()] = 1;
-        startModeCasesCopy[atomicMode.ordinal()] = 2;
-        startModeCasesCopy[undispatchedMode.ordinal()] = 3;
-        startModeCasesCopy[lazyMode.ordinal()] = 4;
+        startModeCasesCopy[StartMode.DEFAULT.ordinal()] = 1;
+        startModeCasesCopy[StartMode.ATOMIC.ordinal()] = 2;
+        startModeCasesCopy[StartMode.UNDISPATCHED.ordinal()] = 3;
+        startModeCasesCopy[StartMode.LAZY.ordinal()] = 4;
     }
 
     public StartModeMap() {

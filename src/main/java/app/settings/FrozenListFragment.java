@@ -81,11 +81,11 @@ public class FrozenListFragment extends AppListFragment
         f.loadFrozenAppsFromModel();
     }
 
-    public static void applyFrozenListTo(FrozenListFragment f, List<AppEntry> newScippedList) {
-        f.applyFrozenList(newScippedList);
+    public static void applyFrozenListTo(FrozenListFragment f, List<AppEntry> scannedApps) {
+        f.applyFrozenList(scannedApps);
     }
 
-    private void applyFrozenList(List<AppEntry> newScippedList) {
+    private void applyFrozenList(List<AppEntry> scannedApps) {
         // Refreshes the uids first so the frozen set below is current.
         ConfigStore.refreshUids();
         synchronized (apps) {
@@ -99,7 +99,7 @@ public class FrozenListFragment extends AppListFragment
                 }
             }
             // 网络监听状态全部更新
-            for (AppEntry app : newScippedList) {
+            for (AppEntry app : scannedApps) {
                 // Sets checked only when selected actually flips, so UiTask redraws just those
                 // rows.
                 if (uidList.contains(app.uid)) {
@@ -119,7 +119,7 @@ public class FrozenListFragment extends AppListFragment
                 app.selected = false;
             }
             // apps is cleared and refilled inside its lock, so UiTask never sees it half-built.
-            for (AppEntry app : newScippedList) {
+            for (AppEntry app : scannedApps) {
                 if (frozenUids.contains(app.uid)) {
                     apps.add(app);
                 }
@@ -140,9 +140,9 @@ public class FrozenListFragment extends AppListFragment
         if (adapter == null)
             return;
         // Scans on the calling thread; only the dispatch runs on the executor.
-        List<AppEntry> scippedList = AppScanner.getApps();
+        List<AppEntry> scannedApps = AppScanner.getApps();
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new DispatchTask(this, scippedList, 1));
+        executor.execute(new DispatchTask(this, scannedApps, 1));
         executor.shutdown();
     }
 

@@ -14,18 +14,18 @@ import app.apps.ConfigStore;
  */
 public final class ResetClickListener implements DialogInterface.OnClickListener {
 
-    public final SettingsViewModel options;
+    public final SettingsViewModel viewModel;
 
-    public ResetClickListener(SettingsViewModel aOptions) {
-        options = aOptions;
+    public ResetClickListener(SettingsViewModel aViewModel) {
+        viewModel = aViewModel;
     }
 
     @Override
     public void onClick(DialogInterface dl, int i) {
         // Stores a copy of the defaults as the value, so later switch changes leave them as they are.
-        options.options.setValue(new HashMap<>(options.defaults));
+        viewModel.options.setValue(new HashMap<>(viewModel.defaults));
         ConfigStore.saveConfig
-            (options.options != null ? options.options.getValue() : new HashMap());
+            (viewModel.options != null ? viewModel.options.getValue() : new HashMap());
         ConfigStore.savePolicy(new HashMap());
         // 重置设置全部的模式
         Iterator<AppEntry> it = AppScanner.allApps.iterator();

@@ -19,12 +19,11 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
     @Override
     public boolean onPreferenceClick(Preference p1) {
         var pre = (SettingsFragment) payload;
-        var vm = viewModel;
         AlertDialog.Builder builder = new AlertDialog.Builder(pre.getActivity());
-        builder.setTitle((CharSequence) "确认");
-        builder.setMessage((CharSequence) "确定要重置配置");
-        builder.setPositiveButton((CharSequence) "确定", new ResetClickListener(vm));
-        builder.setNegativeButton((CharSequence) "取消", new NoOpDialogClickListener());
+        builder.setTitle("确认");
+        builder.setMessage("确定要重置配置");
+        builder.setPositiveButton("确定", new ResetClickListener(viewModel));
+        builder.setNegativeButton("取消", new NoOpDialogClickListener());
         builder.show();
         return true;
     }
@@ -41,13 +40,11 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        SettingsViewModel vm = this.viewModel;
         String key = (String) payload;
-        vm.options.getValue().put(key, (Boolean) newValue);
+        viewModel.options.getValue().put(key, (Boolean) newValue);
         Map<String, Boolean> value = null;
-        var live = vm.options;
-        if( live != null ) {
-            value = live.getValue();
+        if( viewModel.options != null ) {
+            value = viewModel.options.getValue();
         }else{
             value = new HashMap<>();
         }

@@ -40,8 +40,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     var p = (SwitchPreference)findPreference(key);
                     if (p != null) {
                         if( !initialized ) {
-                            var vm = viewModel;
-                            p.setOnPreferenceChangeListener(new ResetPreferenceListener(vm,key));
+                            p.setOnPreferenceChangeListener(new ResetPreferenceListener(viewModel,key));
                         }
                         p.setChecked(options.get(key));
                     }
@@ -54,9 +53,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // frozen_charge cannot be changed.
         if( !ConfigStore.sharedAccess ) findPreference("frozen_charge").setEnabled(false);
         var pre = (Preference) findPreference("reset");
-        var vm = viewModel;
         // Built with the fragment, this listener class handles the reset click.
-        pre.setOnPreferenceClickListener(new ResetPreferenceListener(this,vm));
+        pre.setOnPreferenceClickListener(new ResetPreferenceListener(this,viewModel));
         var pr = (Preference)findPreference("restart");
         pr.setOnPreferenceClickListener(new MainNavListener(this));
     }
