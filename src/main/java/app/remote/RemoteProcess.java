@@ -31,13 +31,6 @@ public interface RemoteProcess extends IInterface {
          * token differs.
          */
         private static final String DESCRIPTOR = "moe.shizuku.server.IRemoteProcess";
-        // read when a transaction is not handled by the remote side
-        public static final int NO_FLAGS;
-
-        static {
-            NO_FLAGS = 0;
-        }
-
         /**
          * Transaction codes are FIRST_CALL_TRANSACTION + 0 to 5 in the order getInputStream,
          * getOutputStream, getErrorStream, pid, exitValue, destroy, and must match the remote
@@ -60,9 +53,7 @@ public interface RemoteProcess extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // The transact result is discarded; readException then decides whether the
                     // call throws.
-                    if (!remote.transact(Stub.FIRST_CALL_TRANSACTION, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(Stub.FIRST_CALL_TRANSACTION, data, reply, 0);
 
                     // Rethrows any exception the remote side wrote, before the result is read.
                     reply.readException();
@@ -86,9 +77,7 @@ public interface RemoteProcess extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(Stub.FIRST_CALL_TRANSACTION + 1, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(Stub.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                     reply.readException();
 
                     _result = reply.readInt() != 0 ? ParcelFileDescriptor.CREATOR.createFromParcel(reply) : null;
@@ -108,9 +97,7 @@ public interface RemoteProcess extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(Stub.FIRST_CALL_TRANSACTION + 2, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(Stub.FIRST_CALL_TRANSACTION + 2, data, reply, 0);
                     reply.readException();
 
                     _result = reply.readInt() != 0 ? ParcelFileDescriptor.CREATOR.createFromParcel(reply) : null;
@@ -130,9 +117,7 @@ public interface RemoteProcess extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(Stub.FIRST_CALL_TRANSACTION + 3, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(Stub.FIRST_CALL_TRANSACTION + 3, data, reply, 0);
                     reply.readException();
 
                     // The reply is the process id as a single int.
@@ -153,9 +138,7 @@ public interface RemoteProcess extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(Stub.FIRST_CALL_TRANSACTION + 4, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(Stub.FIRST_CALL_TRANSACTION + 4, data, reply, 0);
                     reply.readException();
 
                     _result = reply.readInt();
@@ -174,9 +157,7 @@ public interface RemoteProcess extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(Stub.FIRST_CALL_TRANSACTION + 5, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(Stub.FIRST_CALL_TRANSACTION + 5, data, reply, 0);
                     // No return value; only a remote exception is checked.
                     reply.readException();
                 } finally {

@@ -27,13 +27,6 @@ public interface ShizukuService extends IInterface {
         static final int TRANSACTION_isPrivileged = FIRST_CALL_TRANSACTION + 16;
         static final int TRANSACTION_requestPermission = FIRST_CALL_TRANSACTION + 14;
         static final int TRANSACTION_hasPermission = FIRST_CALL_TRANSACTION + 15;
-        // read when a transaction is not handled by the remote side
-        public static final int NO_FLAGS;
-
-        static {
-            NO_FLAGS = 0;
-        }
-
         public static ShizukuService asInterface(IBinder binder) {
             return binder == null ? null : new Proxy(binder);
         }
@@ -61,9 +54,7 @@ public interface ShizukuService extends IInterface {
                     data.writeInt(1);
                     args.writeToParcel(data, 0);
 
-                    if (!remote.transact(ShizukuService.Stub.TRANSACTION_attachListener, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(ShizukuService.Stub.TRANSACTION_attachListener, data, reply, 0);
                     reply.readException();
 
                     _result = reply.readInt();
@@ -83,9 +74,7 @@ public interface ShizukuService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(ShizukuService.Stub.TRANSACTION_hasPermission, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(ShizukuService.Stub.TRANSACTION_hasPermission, data, reply, 0);
                     reply.readException();
                     // Any nonzero int from the remote side means true.
                     boolean _result = reply.readInt() != 0;
@@ -107,9 +96,7 @@ public interface ShizukuService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    if (!remote.transact(ShizukuService.Stub.TRANSACTION_isPrivileged, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(ShizukuService.Stub.TRANSACTION_isPrivileged, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -128,9 +115,7 @@ public interface ShizukuService extends IInterface {
                     // One int argument, 0, follows the interface token.
                     data.writeInt(0);
 
-                    if (!remote.transact(ShizukuService.Stub.TRANSACTION_requestPermission, data, reply, 0)) {
-                        int ignored = NO_FLAGS;
-                    }
+                    remote.transact(ShizukuService.Stub.TRANSACTION_requestPermission, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

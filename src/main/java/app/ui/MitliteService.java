@@ -37,60 +37,60 @@ public interface MitliteService extends IInterface {
         }
 
         @Override
-        public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
             try {
                 String str;
-                if (i == INTERFACE_TRANSACTION) {
-                    parcel2.writeString("com.ff19.mitlite.IMitliteService");
+                if (code == INTERFACE_TRANSACTION) {
+                    reply.writeString("com.ff19.mitlite.IMitliteService");
                     return true;
                 }
-                switch (i) {
+                switch (code) {
                     case 1:
-                        parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
+                        data.enforceInterface("com.ff19.mitlite.IMitliteService");
                         IBinder service = ServiceManager.getService("greezer");
                         if (service == null) {
                             str = "binder is null";
                         } else {
                             FreezeManager.greezeService = IGreezeManager.Stub.asInterface(service);
                             StringBuilder sb = new StringBuilder();
-                            for (int i4 : FreezeManager.greezeService.getFrozenUids(1)) {
-                                sb.append(i4).append(" ");
+                            for (int uid : FreezeManager.greezeService.getFrozenUids(1)) {
+                                sb.append(uid).append(" ");
                             }
                             str = sb.toString();
                         }
-                        parcel2.writeNoException();
-                        parcel2.writeString(str);
+                        reply.writeNoException();
+                        reply.writeString(str);
                         return true;
                     case 2:
-                        parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
-                        List frozenAppList = getFrozenAppList(parcel.readInt() != 0);
-                        parcel2.writeNoException();
-                        parcel2.writeList(frozenAppList);
+                        data.enforceInterface("com.ff19.mitlite.IMitliteService");
+                        List frozenAppList = getFrozenAppList(data.readInt() != 0);
+                        reply.writeNoException();
+                        reply.writeList(frozenAppList);
                         return true;
                     case 3:
-                        parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
-                        saveConfig(parcel.readHashMap(getClass().getClassLoader()));
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.ff19.mitlite.IMitliteService");
+                        saveConfig(data.readHashMap(getClass().getClassLoader()));
+                        reply.writeNoException();
                         return true;
                     case 4:
-                        parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
+                        data.enforceInterface("com.ff19.mitlite.IMitliteService");
                         Map status = getStatus();
-                        parcel2.writeNoException();
-                        parcel2.writeMap(status);
+                        reply.writeNoException();
+                        reply.writeMap(status);
                         return true;
                     case 5:
-                        parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
+                        data.enforceInterface("com.ff19.mitlite.IMitliteService");
                         int mode = getMode();
-                        parcel2.writeNoException();
-                        parcel2.writeInt(mode);
+                        reply.writeNoException();
+                        reply.writeInt(mode);
                         return true;
                     case 6:
-                        parcel.enforceInterface("com.ff19.mitlite.IMitliteService");
-                        applyConfig(parcel.readHashMap(getClass().getClassLoader()));
-                        parcel2.writeNoException();
+                        data.enforceInterface("com.ff19.mitlite.IMitliteService");
+                        applyConfig(data.readHashMap(getClass().getClassLoader()));
+                        reply.writeNoException();
                         return true;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);
@@ -115,78 +115,78 @@ public interface MitliteService extends IInterface {
             }
 
             @Override
-            public final List getFrozenAppList(boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public final List getFrozenAppList(boolean forceRefresh) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    obtain.writeInt(z ? 1 : 0);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readArrayList(Proxy.class.getClassLoader());
+                    data.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
+                    data.writeInt(forceRefresh ? 1 : 0);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readArrayList(Proxy.class.getClassLoader());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void applyConfig(Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    obtain.writeMap(map);
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
+                    data.writeMap(map);
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void saveConfig(Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    obtain.writeMap(map);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
+                    data.writeMap(map);
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int getMode() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    this.remote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    data.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
+                    this.remote.transact(5, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final Map getStatus() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readHashMap(Proxy.class.getClassLoader());
+                    data.writeInterfaceToken("com.ff19.mitlite.IMitliteService");
+                    this.remote.transact(4, data, reply, 0);
+                    reply.readException();
+                    return reply.readHashMap(Proxy.class.getClassLoader());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
