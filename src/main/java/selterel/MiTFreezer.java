@@ -151,7 +151,7 @@ public final class MiTFreezer implements SocketMonitor {
      */
     public final void onFreezeChanged(int uid, boolean isFrozen,boolean forceFrozen) {
         for(SocketListener listener: listeners) {
-            listener.onSocketEvent(uid,isFrozen,this,forceFrozen);
+            listener.onFreezeChanged(uid,isFrozen,this,forceFrozen);
         }
         if(isFrozen) {
             MiTLiteModule.eventHook.sendFrozen(uid);
@@ -237,7 +237,7 @@ public final class MiTFreezer implements SocketMonitor {
                             }
                         }
                         for(SocketListener listener: listeners) {
-                            listener.onSocketClose(uid);
+                            listener.onThawed(uid);
                         }
                         synchronized (freezingUids) {
                             freezingUids.remove(uid);

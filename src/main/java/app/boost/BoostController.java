@@ -15,8 +15,8 @@ import java.util.HashSet;
 import miui.process.ProcessManager;
 
 /**
- * Keeps processes boosted while their uid has socket activity; on close the uid is dropped only
- * after a 2 s delay.
+ * Keeps processes boosted once a freeze attempt on their uid is reported; on thaw the uid is
+ * dropped only after a 2 s delay.
  */
 public final class BoostController implements SocketListener {
     public boolean enabled = true;
@@ -25,14 +25,14 @@ public final class BoostController implements SocketListener {
     public Handler handler = FreezeManager.mainHandler;
 
     @Override
-    public final void onSocketEvent(int uid, boolean dataFlag, SocketMonitor socketMonitor, boolean isRestricted) {
+    public final void onFreezeChanged(int uid, boolean frozen, SocketMonitor socketMonitor, boolean forceFrozen) {
         if (enabled) {
             postBoost(UidProcessInfo.forUid(uid, FreezeManager.context));
         }
     }
 
     @Override
-    public final void onSocketClose(int uid) {
+    public final void onThawed(int uid) {
         if (enabled) {
             postDelayedBoost(UidProcessInfo.forUid(uid, FreezeManager.context));
         }

@@ -15,11 +15,11 @@ public final class SocketCloser implements SocketListener {
     }
 
     @Override
-    public final void onSocketEvent(int uid, boolean dataFlag, SocketMonitor socketMonitor, boolean isRestricted) {
+    public final void onFreezeChanged(int uid, boolean frozen, SocketMonitor socketMonitor, boolean forceFrozen) {
         if (!enabled) return;
 
-        // Events without dataFlag are ignored.
-        if (dataFlag) {
+        // Events of a uid that did not freeze are ignored.
+        if (frozen) {
             final int uidByte = FreezeManager.getUidLevel(uid);
             // Needs a level of at least 1024 with bit 16 set: 1040 closes the socket, 1024 does
             // not.
@@ -33,7 +33,7 @@ public final class SocketCloser implements SocketListener {
     }
 
     @Override
-    public final void onSocketClose(int uid) {
+    public final void onThawed(int uid) {
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.monitor;
 
 /**
- * Gets per-uid socket events; the Toggleable methods let it ignore them while disabled.
+ * Gets per-uid freeze and thaw events; the Toggleable methods let it ignore them while disabled.
  */
 public interface SocketListener extends Toggleable {
 
     void onInteractive(boolean open);
 
-    void onSocketClose(int uid);
+    void onThawed(int uid);
 
-    void onSocketEvent(int uid, boolean dataFlag, SocketMonitor socketMonitor, boolean isRestricted);
+    void onFreezeChanged(int uid, boolean frozen, SocketMonitor socketMonitor, boolean forceFrozen);
 
 }

@@ -66,16 +66,16 @@ public class BoostTest {
         info.addPid(2001, "com.example.important");
         info.addPid(2002, "com.example.important:push");
         ProcessManager.adjBoosts.clear();
-        boost.onSocketEvent(IMPORTANT, true, FreezeManager.freezer, false);
+        boost.onFreezeChanged(IMPORTANT, true, FreezeManager.freezer, false);
         looper.idle();
         assertTrue(ProcessManager.adjBoosts.containsAll(List.of("com.example.important 400", "com.example.important:push 600")));
-        boost.onSocketClose(IMPORTANT);
+        boost.onThawed(IMPORTANT);
         looper.idleFor(Duration.ofSeconds(2));
         assertFalse(boost.activeUids.contains(IMPORTANT));
 
         greezer.frozenUids.add(VISIBLE);
-        boost.onSocketEvent(VISIBLE, true, FreezeManager.freezer, false);
-        boost.onSocketClose(VISIBLE);
+        boost.onFreezeChanged(VISIBLE, true, FreezeManager.freezer, false);
+        boost.onThawed(VISIBLE);
         looper.idleFor(Duration.ofSeconds(2));
         assertTrue(boost.activeUids.contains(VISIBLE));
     }
@@ -83,9 +83,9 @@ public class BoostTest {
     @Test
     public void socketCloserClosesOnlyForCustomSocketLevels() {
         SocketCloser closer = (SocketCloser) FreezeManager.modules.get("close_socket");
-        closer.onSocketEvent(SOCKET, true, FreezeManager.freezer, false);
-        closer.onSocketEvent(CUSTOM, true, FreezeManager.freezer, false);
-        closer.onSocketEvent(SOCKET, false, FreezeManager.freezer, false);
+        closer.onFreezeChanged(SOCKET, true, FreezeManager.freezer, false);
+        closer.onFreezeChanged(CUSTOM, true, FreezeManager.freezer, false);
+        closer.onFreezeChanged(SOCKET, false, FreezeManager.freezer, false);
         assertEquals(1, greezer.closedSockets.size());
         assertEquals(SOCKET, greezer.closedSockets.get(0)[0]);
     }

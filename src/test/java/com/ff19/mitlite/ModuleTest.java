@@ -76,8 +76,8 @@ public class ModuleTest {
         Framework.boot();
         MiTLiteModule.freezer.addListener(new SocketListener() {
             public void onInteractive(boolean open) {}
-            public void onSocketClose(int uid) { events.add("close " + uid); }
-            public void onSocketEvent(int uid, boolean frozen, SocketMonitor monitor, boolean forced) { events.add(uid + " " + frozen + " " + forced); }
+            public void onThawed(int uid) { events.add("close " + uid); }
+            public void onFreezeChanged(int uid, boolean frozen, SocketMonitor monitor, boolean forced) { events.add(uid + " " + frozen + " " + forced); }
             public void disable() {}
             public void enable() {}
         });
