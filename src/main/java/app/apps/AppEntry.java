@@ -9,13 +9,13 @@ public final class AppEntry {
     public Drawable icon;
     public int policy;
     public int uid;
-    public boolean checked;
-    public boolean selected;
+    public boolean changed;
+    public boolean listening;
     public boolean system;
     public Object lock;
 
     /**
-     * checked and selected start false. Each entry gets its own lock object.
+     * changed and listening start false. Each entry gets its own lock object.
      */
     public AppEntry(final String label,
                     final String packageName,

@@ -89,7 +89,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         } else {
             holder.modeText.setText(modeNames[holder.mode]);
         }
-        if(!((AppEntry)shownApps.get(position)).selected) {
+        if(!((AppEntry)shownApps.get(position)).listening) {
             holder.listeningText.setText("");
         } else {
             holder.listeningText.setText("网络解冻监听中");

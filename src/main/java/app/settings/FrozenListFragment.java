@@ -100,23 +100,23 @@ public class FrozenListFragment extends AppListFragment
             }
             // 网络监听状态全部更新
             for (AppEntry app : scannedApps) {
-                // Sets checked only when selected actually flips, so UiTask redraws just those
+                // Sets changed only when listening actually flips, so UiTask redraws just those
                 // rows.
                 if (uidList.contains(app.uid)) {
-                    if (!app.selected) {
+                    if (!app.listening) {
                         synchronized (app.lock) {
-                            app.checked = true;
+                            app.changed = true;
                         }
                     }
-                    app.selected = true;
+                    app.listening = true;
                     continue;
                 }
-                if (app.selected) {
+                if (app.listening) {
                     synchronized (app.lock) {
-                        app.checked = true;
+                        app.changed = true;
                     }
                 }
-                app.selected = false;
+                app.listening = false;
             }
             // apps is cleared and refilled inside its lock, so UiTask never sees it half-built.
             for (AppEntry app : scannedApps) {

@@ -24,7 +24,7 @@ public final class ItemSyncObserver implements Observer<List<AppEntry>> {
         for (k = 0;k < apps.size(); k++) {
             if (!apps.get(k).packageName.equals(item.packageName)
                 || apps.get(k).policy == item.policy
-                || apps.get(k).selected == item.selected)
+                || apps.get(k).listening == item.listening)
                 continue;
             // Copies the policy onto the same-package entry of this list.
             apps.get(k).policy = item.policy;

@@ -40,10 +40,10 @@ public final class UiTask implements Runnable {
                         if (!owner.adapter.apps.contains(item)) {
                             owner.adapter.shownApps.remove(k);
                             owner.adapter.notifyItemRemoved(k);
-                        } else if (item.checked) {
+                        } else if (item.changed) {
                             owner.adapter.notifyItemChanged(k);
                             synchronized (item.lock) {
-                                item.checked = false;
+                                item.changed = false;
                             }
                         } --k;
                     }

@@ -223,7 +223,7 @@ public class AppTest {
 
         // a list holding its own entry for the package takes the mode and redraws that row
         app.apps.AppEntry own = new app.apps.AppEntry("Mail", "com.example.mail", null, 0, 10123, false);
-        own.selected = true;
+        own.listening = true;
         app.settings.AppListAdapter other = new app.settings.AppListAdapter(new java.util.ArrayList<>(java.util.List.of(own)), fragment, true);
         java.util.List<Integer> changed = new java.util.ArrayList<>();
         other.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

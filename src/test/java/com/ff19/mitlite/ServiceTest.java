@@ -162,7 +162,7 @@ public class ServiceTest {
         Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f2") != null);
         app.settings.FrozenListFragment frozen = (app.settings.FrozenListFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
         Host.waitFor(() -> frozen.adapter != null && frozen.adapter.getItemCount() == 1
-                && ((app.apps.AppEntry) frozen.adapter.shownApps.get(0)).selected);
+                && ((app.apps.AppEntry) frozen.adapter.shownApps.get(0)).listening);
         assertEquals("com.example.mail", ((app.apps.AppEntry) frozen.adapter.shownApps.get(0)).packageName);
         RecyclerView list = frozen.binding2.recyclerList;
         list.measure(0, 0);
