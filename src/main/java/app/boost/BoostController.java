@@ -9,7 +9,6 @@ import app.monitor.SocketListener;
 import app.monitor.SocketMonitor;
 import app.ui.InitTask;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 import miui.process.ProcessManager;
@@ -79,7 +78,7 @@ public final class BoostController implements SocketListener {
                 }
 
                 // the main process gets a stronger boost than the other processes of the uid
-                for (final String process : (ArrayList<String>) (ArrayList) entry.getProcessNames()) {
+                for (final String process : entry.getProcessNames()) {
                     if (process.equals(entry.packageName)) {
                         Log.d("MitliteService", "DoAdjBoost for " + process);
                         ProcessManager.adjBoost(process, 400, 295_000L, 0);

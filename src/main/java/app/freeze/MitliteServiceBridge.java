@@ -81,18 +81,18 @@ public final class MitliteServiceBridge {
                         permission = PackageManager.PERMISSION_GRANTED;
                     }
                     if (permission != PackageManager.PERMISSION_GRANTED) {
-                        boolean pageIntent = true;
+                        boolean showRationale = true;
                         if (BinderBridge.permissionGranted) {
-                            pageIntent = false;
+                            showRationale = false;
                         } else if (!BinderBridge.rationaleShown) {
                             try {
-                                pageIntent = BinderBridge.getService().isPrivileged();
-                                BinderBridge.rationaleShown = pageIntent;
+                                showRationale = BinderBridge.getService().isPrivileged();
+                                BinderBridge.rationaleShown = showRationale;
                             } catch (RemoteException e) {
                                 throw new RuntimeException(e);
                             }
                         }
-                        if (!pageIntent) {
+                        if (!showRationale) {
                             try {
                                 BinderBridge.getService().requestPermission();
                             } catch (RemoteException e) {

@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.view.MenuItem;
-
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ff19.mitlite.MainActivity;
@@ -18,12 +16,10 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         super.onPageSelected(position);
         activity.binding.searchView.closeSearch();
         if (position < 1 || position > 2) {
-            MainActivity mainActivity = activity;
-            if (mainActivity.searchItem != null) {
-                MenuItem menuItem = mainActivity.filterItem;
-                menuItem.setOnMenuItemClickListener(new ToggleMenuItemListener(mainActivity));
-                mainActivity.searchItem.setVisible(false);
-                mainActivity.filterItem.setVisible(false);
+            if (activity.searchItem != null) {
+                activity.filterItem.setOnMenuItemClickListener(new ToggleMenuItemListener(activity));
+                activity.searchItem.setVisible(false);
+                activity.filterItem.setVisible(false);
                 if (position == 0) {
                     activity.donateItem.setVisible(true);
                     activity.updateItem.setVisible(true);
@@ -33,10 +29,8 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
                 }
             }
         } else {
-            MainActivity mainActivity2 = activity;
-            if (mainActivity2.searchItem != null) {
-                MenuItem menuItem2 = mainActivity2.filterItem;
-                menuItem2.setOnMenuItemClickListener(new ToggleMenuItemListener(mainActivity2));
+            if (activity.searchItem != null) {
+                activity.filterItem.setOnMenuItemClickListener(new ToggleMenuItemListener(activity));
                 activity.donateItem.setVisible(false);
                 activity.updateItem.setVisible(false);
                 if (position == 1) {

@@ -32,7 +32,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 MitliteServiceBridge.ConnectionCallback callback = (MitliteServiceBridge.ConnectionCallback) payload;
-                int i = MitliteServiceBridge.mode;
                 callback.onReady();
                 return;
             case 2:
